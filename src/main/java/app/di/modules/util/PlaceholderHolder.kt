@@ -1,0 +1,6 @@
+package app.di.modules.util
+
+/**
+ * Has no members.
+ */
+class PlaceholderHolder

@@ -1,0 +1,14 @@
+package app.di.modules.util
+
+import app.core.main.model.PushTokenResult
+import app.push.token.PushTokenSource
+import io.reactivex.Single
+
+class PushTokenUnavailableSource : PushTokenSource {
+
+    /**
+     * Always succeeds with the unavailable result, so subscribers never get an error.
+     */
+    override fun getPushToken(): Single<PushTokenResult> = Single.just(PushTokenResult.PushTokenUnavailable)
+
+}

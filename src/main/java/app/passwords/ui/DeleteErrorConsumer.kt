@@ -1,0 +1,19 @@
+package app.passwords.ui
+
+import app.R
+import io.reactivex.functions.Consumer
+
+/**
+ * Reports a failed delete as a snackbar, with passwords_delete_error when no specific message
+ * applies.
+ */
+class DeleteErrorConsumer(
+    private val viewModel: PasswordListViewModel
+) : Consumer<Throwable> {
+
+    override fun accept(e: Throwable) =
+        viewModel.dataErrorHandler.showError(
+            throwable = e, displayFunc = SnackbarFunction(viewModel.messenger),
+            fallbackTextRes = R.string.passwords_delete_error
+        )
+}

@@ -1,0 +1,20 @@
+package app.passwords.ui
+
+import androidx.databinding.ObservableInt
+import app.auth.model.TokenSource
+import app.livedata.ValueWrapper
+
+/**
+ * expirationTime is mutable and refreshed each tick; the other fields are fixed per item.
+ */
+class PasswordItem(
+    val id: String,
+    val issuer: String,
+    val source: TokenSource,
+    val userId: String,
+    val userLogin: String,
+    var expirationTime: Long,
+    val expirationPeriod: Long,
+    val displayValue: ValueWrapper,
+    val expirationProgress: ObservableInt
+)

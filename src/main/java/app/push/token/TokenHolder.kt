@@ -1,0 +1,6 @@
+package app.push.token
+
+/**
+ * Declares no state or members.
+ */
+class TokenHolder

@@ -1,0 +1,63 @@
+package app.scanner
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Handler
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import app.scanner.camera.CameraController
+import app.scanner.processor.BarcodeProcessor
+import app.scanner.processor.ScanResult
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions
+import ru.brirolor.scanner.camera.CameraPreview
+
+internal class ScannerController(private val config: ScannerConfig, private val fragment: Fragment) {
+    private val activity = fragment.requireActivity()
+    private val handler = Handler()
+    /**
+     * Built once on first access, without locking, so callers must touch it from a single thread.
+     */
+    val scannerLazy = lazy(LazyThreadSafetyMode.NONE) {
+        val barcodeScannerOptions = BarcodeScannerOptions.Builder()
+            .setBarcodeFormats(
+                config.formats.first(),
+                *config.formats.sliceArray(1..config.formats.lastIndex).toIntArray()
+            )
+            .build()
+
+        CameraController(activity)
+            .apply {
+                // Fixed zoom and a 720x1280 preview; the config's zoom, facing and size values are
+                // not used.
+                zoom = 15f
+                width = 720
+                height = 1280
+                cameraOrientation = 0
+                focusMode = this@ScannerController.config.cameraConfig.mode
+                setFrameProcessor(BarcodeProcessor(barcodeScannerOptions) {
+                    // Reads resultListener at detection time, so a listener swapped later still
+                    // gets results; a null value is dropped.
+                    resultListener?.onScanResult(ScanResult(it.displayValue))
+                })
+            }
+    }
+
+    /**
+     * One forwarder per controller, given to every preview that is started.
+     */
+    val previewCallback = PreviewErrorForwarder(this)
+
+
+    var preview: CameraPreview? = null
+
+    var resultListener: ScanResultListener? = null
+    var errorListener: ScanCallback? = null
+
+
+    fun hasCameraPermission(): Boolean {
+        return ContextCompat.checkSelfPermission(
+            activity,
+            Manifest.permission.CAMERA
+        ) == PackageManager.PERMISSION_GRANTED
+    }
+}

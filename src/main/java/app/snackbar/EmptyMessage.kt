@@ -1,0 +1,6 @@
+package app.snackbar
+
+/**
+ * Carries no content; SnackbarMessageHandler throws on it.
+ */
+class EmptyMessage : Message
