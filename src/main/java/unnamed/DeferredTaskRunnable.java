@@ -1,6 +1,11 @@
 package unnamed;
 
+import androidx.databinding.ObservableBoolean;
+
 import app.register.presenter.TokenRegisterPresenter;
+import app.util.queue.ChunkEmitter;
+
+import io.reactivex.functions.Action;
 
 import java.util.Objects;
 
@@ -8,7 +13,7 @@ import java.util.Objects;
  * Completion action for a TokenRegisterPresenter; kind 1 navigates, kind 0 clears the loading
  * state.
  */
-public final class DeferredTaskRunnable implements i.b.w.a {
+public final class DeferredTaskRunnable implements Action {
     public final int kind;
     public final Object owner;
 
@@ -20,20 +25,19 @@ public final class DeferredTaskRunnable implements i.b.w.a {
                 throw null;
             }
             case 1: {
-                e.b.a.e_2 router = ((TokenRegisterPresenter)this.owner).router;
+                ChunkEmitter router = ((TokenRegisterPresenter)this.owner).getRouter();
                 Objects.requireNonNull(router);
-                router.a(new e.b.a.h.a());
+                router.exit();
                 return;
             }
             case 0: 
         }
-        g.k.j_2 loadingFlag = ((TokenRegisterPresenter)this.owner).loading;
+        ObservableBoolean loadingFlag = ((TokenRegisterPresenter)this.owner).getLoading();
         // Notifies observers only when the flag actually changes from true to false.
-        if (loadingFlag.b) {
-            loadingFlag.b = false;
-            loadingFlag.c();
+        if (loadingFlag.get()) {
+            loadingFlag.set(false);
         }
-        ((TokenRegisterPresenter)this.owner).isProcessing.set(false);
+        ((TokenRegisterPresenter)this.owner).isProcessing().set(false);
     }
 
     public DeferredTaskRunnable(int kind, Object owner) {

@@ -34,15 +34,15 @@ public final class UpdateDialogClickListener implements DialogInterface.OnClickL
                 UpdateResult.Postponed postponed = (UpdateResult.Postponed)this.payload;
                 Objects.requireNonNull(updater2);
                 long currentTimeMillis = System.currentTimeMillis();
-                String string = "ru_brirolor_updater_version_postpone_time_" + postponed.version;
-                updateConfig.preferences.putLong(string, currentTimeMillis);
+                String string = "ru_brirolor_updater_version_postpone_time_" + postponed.getPostponeTime();
+                updateConfig.getPreferences().putLong(string, currentTimeMillis);
                 return;
             }
             // Kind 0 falls out of the switch, where payload must be an Activity for opening the
             // store.
             case 0: 
         }
-        Updater.openStore((Updater)this.updater, (UpdateConfig)this.preferences, (Activity)this.payload);
+        Updater.Companion.openStore((Updater)this.updater, (UpdateConfig)this.preferences, (Activity)this.payload);
     }
 
     public UpdateDialogClickListener(int kind, Object updater, Object preferences, Object payload) {

@@ -1,8 +1,9 @@
 package app.crash
 
 import android.util.Log
-import app.core.main.http.extractErrorMessage
-import app.core.main.http.isServerError
+import app.auth.error.extractErrorMessage
+import app.auth.error.isServerError
+import timber.log.Timber
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.yandex.metrica.YandexMetrica
 import retrofit2.HttpException
@@ -14,9 +15,9 @@ import javax.net.ssl.SSLException
 /**
  * Дерево для передачи ошибок в Crashlytics.
  */
-class CrashlyticsTree : q.a.a.c() {
+class CrashlyticsTree : Timber.Tree() {
 
-    public override fun g(priority: Int, tag: String?, message: String, t: Throwable?) {
+    public override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         val crashlytics = FirebaseCrashlytics.getInstance()
 
         // Сообщения низкого приоритета только пишем в лог Crashlytics
@@ -40,22 +41,22 @@ class CrashlyticsTree : q.a.a.c() {
                 val httpResponse = t.response()
                 // A null response leaves traceId empty, and the trace and url parts are then left
                 // out of the message.
-                val traceId = httpResponse?.raw()?.headers()?.get("x-kontur-trace-id").orEmpty()
-                val url = httpResponse?.raw()?.request()?.url()?.toString().orEmpty()
+                val traceId = httpResponse?.raw()?.headers?.get("x-kontur-trace-id").orEmpty()
+                val url = httpResponse?.raw()?.request?.url?.toString().orEmpty()
 
                 // Example: "Code: 500; trace: abc; message: load failed".
                 val headerMessage = buildString {
                     append("Code: ${t.code()}")
                     if (traceId.isNotEmpty()) append("; trace: $traceId")
                     if (url.isNotEmpty()) append("; url: $url")
-                    val errorMessage = extractErrorMessage(t)
+                    val errorMessage = t.extractErrorMessage()
                     if (errorMessage.isNotEmpty()) append("; response: $errorMessage")
                     if (message.isNotEmpty()) append("; message: $message")
                 }
 
                 // Only server errors go on to metrics. Other HTTP errors are still recorded in
                 // Crashlytics.
-                val isServerError = isServerError(t)
+                val isServerError = t.isServerError()
                 TracedException(headerMessage, t, traceId, isServerError)
             }
             else -> TracedException(message, t, traceId = "", reportable = true)

@@ -4,7 +4,7 @@ import android.app.Application
 import android.net.Uri
 import android.os.Build
 import app.prefs.SecurePreferences
-import app.update.Environments
+import app.update.UpdateKeys
 import app.update.UpdateConfig
 import app.update.UpdateMode
 import app.update.Updater
@@ -24,9 +24,9 @@ object AppUpdateDefinition : (Scope, ParametersHolder) -> Updater {
         val updateMode = UpdateMode.Auto
 
         val name = if (AppCompanion.isProduction) {
-            Environments.PRODUCTION
+            UpdateKeys.PRODUCTION
         } else {
-            Environments.STAGING
+            UpdateKeys.STAGING
         }
 
         val packageInfo = app.packageManager.getPackageInfo(app.packageName, 0)
@@ -41,12 +41,12 @@ object AppUpdateDefinition : (Scope, ParametersHolder) -> Updater {
         val storeUrl = "https://play.google.com/store/apps/details?id=${app.packageName}"
 
         val config = UpdateConfig(
-                app = app,
-                currentVersion = currentVersion,
-                store = Uri.parse(storeUrl),
-                cache = cacheStore,
+                application = app,
+                postponeInterval = currentVersion,
+                storeUri = Uri.parse(storeUrl),
+                preferences = cacheStore,
                 mode = updateMode,
-                env = name
+                keys = name
         )
 
         return Updater(config)

@@ -1,10 +1,10 @@
 package app.di
 
 import app.snackbar.MessageDispatcher
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
  * Needs nothing from the scope and gives a new MessageDispatcher each time.
  */
-val ClientFactory = { ownerScope: Scope, definitionParams: DefinitionParameters ->MessageDispatcher()}
+val ClientFactory = { ownerScope: Scope, definitionParams: ParametersHolder ->MessageDispatcher()}

@@ -6,11 +6,11 @@ import app.ui.error.ErrorHandler
 import app.register.presenter.TokenRegisterPresenter
 import app.snackbar.ResourceMessenger
 import app.util.queue.ChunkEmitter
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
  * All five constructor dependencies come unqualified from the owner scope, in constructor order.
  * Definition parameters are ignored.
  */
-val PresenterFactory2 = { ownerScope: Scope, definitionParams: DefinitionParameters ->TokenRegisterPresenter(ownerScope.get(ChunkEmitter::class, null, null), ownerScope.get(ResourceMessenger::class, null, null), ownerScope.get(GsonHolder::class, null, null), ownerScope.get(TokenManager::class, null, null), ownerScope.get(ErrorHandler::class, null, null))}
+val PresenterFactory2 = { ownerScope: Scope, definitionParams: ParametersHolder ->TokenRegisterPresenter(ownerScope.get(ChunkEmitter::class, null, null), ownerScope.get(ResourceMessenger::class, null, null), ownerScope.get(GsonHolder::class, null, null), ownerScope.get(TokenManager::class, null, null), ownerScope.get(ErrorHandler::class, null, null))}

@@ -3,11 +3,11 @@ package app.di
 import app.ui.update.UpdateViewModel
 import app.update.Updater
 import app.util.queue.ChunkEmitter
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
  * Builds UpdateViewModel from the scope's ChunkEmitter and Updater. Definition parameters are not
  * used.
  */
-val StorageFactory = { ownerScope: Scope, definitionParams: DefinitionParameters ->UpdateViewModel(ownerScope.get(ChunkEmitter::class, null, null), ownerScope.get(Updater::class, null, null))}
+val StorageFactory = { ownerScope: Scope, definitionParams: ParametersHolder ->UpdateViewModel(ownerScope.get(ChunkEmitter::class, null, null), ownerScope.get(Updater::class, null, null))}

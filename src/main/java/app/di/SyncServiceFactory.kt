@@ -5,11 +5,11 @@ import app.notification.NotificationHelper
 import app.notification.NotificationsConstants
 import app.push.token.TokenRepository
 import app.push.PushModule
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
  * Every one of these four types must be registered unqualified in the scope, or resolving
  * ApprovalPushHandler fails.
  */
-val SyncServiceFactory = { ownerScope: Scope, definitionParams: DefinitionParameters ->ApprovalPushHandler(ownerScope.get(PushModule::class, null, null), ownerScope.get(TokenRepository::class, null, null), ownerScope.get(NotificationHelper::class, null, null), ownerScope.get(NotificationsConstants::class, null, null))}
+val SyncServiceFactory = { ownerScope: Scope, definitionParams: ParametersHolder ->ApprovalPushHandler(ownerScope.get(PushModule::class, null, null), ownerScope.get(TokenRepository::class, null, null), ownerScope.get(NotificationHelper::class, null, null), ownerScope.get(NotificationsConstants::class, null, null))}

@@ -1,36 +1,36 @@
 package app.livedata
 
-import g.n.j_2
-import g.n.o_2
-import g.n.p_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import java.util.concurrent.atomic.AtomicBoolean
 
-open class SingleLiveEvent<T> : o_2<T>() {
+open class SingleLiveEvent<T> : MutableLiveData<T>() {
 
     private val pending = AtomicBoolean(false)
 
     /**
      * Only one observer is allowed, because the pending flag is consumed by the first delivery.
      */
-    override fun d(owner: j_2, observer: p_2<in T>) {
-        if (c > 0) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
+        if (hasObservers()) {
             throw IllegalStateException("Multiple observers registered" +
                     " but only one will be notified of changes.")
         }
 
         // Only forwards a value once after it has been set
-        super.d(owner, p_2 {
+        super.observe(owner, Observer {
             // compareAndSet clears the flag atomically, so a value set once is delivered at most
             // once.
             if (pending.compareAndSet(true, false)) {
-                observer.a(it)
+                observer.onChanged(it)
             }
         })
     }
 
-    override fun h(value: T) {
+    override fun setValue(value: T?) {
         // Set before the base call so the wrapped observer sees the flag when notified.
         pending.set(true)
-        super.h(value)
+        super.setValue(value)
     }
 }

@@ -20,7 +20,7 @@ class ApprovalPushHandler(
     fun handleMessage(remoteMessage: RemoteMessage): Completable {
         // Blocks the calling thread until the token list is available, so this must not run on the
         // main thread.
-        val tokens = tokenRepository.tokens.blockingGet()
+        val tokens = tokenRepository.getTokens().blockingGet()
 
         // Any missing data key or a userId with no matching stored token yields null, and the
         // message is dropped without error.
@@ -30,14 +30,14 @@ class ApprovalPushHandler(
             val pushAuthId = it.data["pushAuthId"] ?: return@let null
             val patchPushUrl = it.data["patchPushUrl"] ?: return@let null
             val token = tokens
-                .firstOrNull { item -> item.tokenUserId == userId }
+                .firstOrNull { item -> item.userId == userId }
                 ?: return@let null
 
             NotificationMessage(
                 userId,
-                token.tokenId,
+                token.id,
                 messageId,
-                token.tokenUserLogin,
+                token.userLogin,
                 pushAuthId,
                 patchPushUrl
             )
@@ -46,21 +46,21 @@ class ApprovalPushHandler(
         // Unusable pushes complete normally so the push pipeline treats them as handled rather
         // than failed.
         if (message == null) {
-            Timber.d.b("Firebase message received, but couldn't create notification: %s", remoteMessage.data)
+            Timber.d("Firebase message received, but couldn't create notification: %s", remoteMessage.data)
             return Completable.complete()
         }
 
         val messageId = message.messageId
-        val pushInteractor = pushManager.pushInteractor.value
+        val pushInteractor = pushManager.pushInteractor
         // Delivery is confirmed first; only after it succeeds are previously undelivered message
         // ids processed.
         return pushInteractor
-            .approveDeliveryInternal(messageId)
-            .doOnError(DeliveryErrorHandler(pushInteractor, messageId))
+            .approveDelivery(messageId)
+            .doOnError(DeliveryErrorHandler<Any>(pushInteractor, messageId))
             .andThen(
                 Single.fromCallable(UndeliveredMessagesCallable(pushInteractor))
-                    .flatMapObservable(UndeliveredSetMapper())
-                    .flatMapCompletable(MessageIdMapper(pushInteractor))
+                    .flatMapObservable(UndeliveredSetMapper)
+                    .flatMapCompletable(MessageIdMapper<Any, Completable>(pushInteractor))
             )
             .doOnSubscribe {
                 // Cancelling first keeps at most one auth notification per user.

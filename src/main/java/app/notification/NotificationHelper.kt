@@ -107,7 +107,7 @@ class NotificationHelper(
         val text = application.getString(
             dataErrorHandler.getErrorMessageRes(
                 throwable = error,
-                defaultMessageRes = R.string.error_token_auth_error
+                defaultRes = R.string.error_token_auth_error
             )
         )
         val title = getAuthTitle()
@@ -134,6 +134,25 @@ class NotificationHelper(
             .build()
         val id = notificationIdFor(userId)
         notificationManager.notify(id, notification)
+    }
+
+    /**
+     * The sign-in request of the message's user, with Approve and Decline; it goes away by itself
+     * after the timeout.
+     */
+    fun showAuthNotification(message: NotificationMessage) {
+        val notification = createBaseNotification()
+            .setContentTitle(getAuthTitle())
+            .setContentText(application.getString(R.string.notification_authorization_text, message.userLogin))
+            .setColor(primaryColor)
+            .setVibrate(vibrationPattern)
+            .setTimeoutAfter(timeoutMillis)
+            .addAction(0, application.getString(R.string.notification_authorization_action_approve),
+                createActionIntent(message, NotificationAction.Positive))
+            .addAction(0, application.getString(R.string.notification_authorization_action_decline),
+                createActionIntent(message, NotificationAction.Negative))
+            .build()
+        notificationManager.notify(notificationIdFor(message.userId), notification)
     }
 
     enum class NotificationAction {

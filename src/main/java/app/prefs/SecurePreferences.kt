@@ -2,7 +2,6 @@ package app.prefs
 
 import android.content.Context
 import android.content.SharedPreferences
-import h.c.a
 
 open class SecurePreferences(context: Context,
                              password: String,
@@ -11,7 +10,7 @@ open class SecurePreferences(context: Context,
     /**
      * All reads and writes go through the preferences built from password and fileName.
      */
-    private val preferences: SharedPreferences = a(context, password, fileName)
+    val preferences: SharedPreferences = com.securepreferences.SecurePreferences(context, password, fileName)
 
     override fun getLong(key: String, defValue: Long): Long {
         return preferences.getLong(key, defValue)

@@ -22,11 +22,11 @@ class PushConfig(
          * Passes defValue through, so an absent key yields the caller's default.
          */
         override fun getStringSet(key: String, defValue: Set<String>): Set<String> {
-            return preferences.getStringSet(key, defValue)
+            return preferences.getStringSet(key, defValue.toMutableSet())
         }
 
         override fun putStringSet(key: String, value: Set<String>) {
-            preferences.putStringSet(key, value)
+            preferences.putStringSet(key, value.toMutableSet())
         }
     }
 }

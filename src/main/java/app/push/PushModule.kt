@@ -8,7 +8,6 @@ import app.push.repository.PushTokenRepository
 import com.google.gson.Gson
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
-import okhttp3.internal.checkDuration
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -33,14 +32,14 @@ class PushModule(
             .baseUrl(environment.baseUrl)
             .client(OkHttpClient.Builder()
                 .apply {
-                    // Sets three client timeouts: 30 seconds for one, 20 seconds for the other
-                    // two.
-                    y = checkDuration("timeout", 30L, TimeUnit.SECONDS)
-                    z = checkDuration("timeout", 20L, TimeUnit.SECONDS)
-                    x = checkDuration("timeout", 20L, TimeUnit.SECONDS)
+                    // Sets three client timeouts: 30 seconds for reading, 20 seconds for
+                    // connecting and writing.
+                    readTimeout(30L, TimeUnit.SECONDS)
+                    writeTimeout(20L, TimeUnit.SECONDS)
+                    connectTimeout(20L, TimeUnit.SECONDS)
                     // Interceptors run in the order the collection yields them.
                     for (interceptor in interceptors) {
-                        d_4.add(interceptor)
+                        addInterceptor(interceptor)
                     }
                 }
                 .build()

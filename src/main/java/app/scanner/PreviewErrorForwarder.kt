@@ -5,7 +5,7 @@ import ru.brirolor.scanner.camera.CameraPreview
 /**
  * Sends preview errors to the controller's current error listener, and drops them if it has none.
  */
-internal class PreviewErrorForwarder(private val scanner: ScannerController) :
+class PreviewErrorForwarder(private val scanner: ScannerController) :
     CameraPreview.ErrorListener {
     override fun onError(error: Throwable) {
         scanner.errorListener?.onError(error)

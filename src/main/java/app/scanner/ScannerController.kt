@@ -11,7 +11,7 @@ import app.scanner.processor.ScanResult
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions
 import ru.brirolor.scanner.camera.CameraPreview
 
-internal class ScannerController(private val config: ScannerConfig, private val fragment: Fragment) {
+class ScannerController(private val config: ScannerConfig, private val fragment: Fragment) {
     private val activity = fragment.requireActivity()
     private val handler = Handler()
     /**
@@ -33,7 +33,7 @@ internal class ScannerController(private val config: ScannerConfig, private val 
                 width = 720
                 height = 1280
                 cameraOrientation = 0
-                focusMode = this@ScannerController.config.cameraConfig.mode
+                focusMode = this@ScannerController.config.cameraConfig.value
                 setFrameProcessor(BarcodeProcessor(barcodeScannerOptions) {
                     // Reads resultListener at detection time, so a listener swapped later still
                     // gets results; a null value is dropped.
@@ -54,10 +54,47 @@ internal class ScannerController(private val config: ScannerConfig, private val 
     var errorListener: ScanCallback? = null
 
 
+    /**
+     * Asks for the camera once the screen is created; with it granted the preview starts on its
+     * own.
+     */
+    fun start() {
+        if (!hasCameraPermission()) {
+            fragment.requestPermissions(arrayOf(Manifest.permission.CAMERA), CAMERA_PERMISSION_REQUEST)
+        }
+    }
+
+    fun startPreview() = startScanner()
+
+    fun resume() {
+        if (preview?.camera?.device == null) startScanner()
+    }
+
+    fun stop() {
+        preview?.camera?.stop()
+    }
+
+    /**
+     * A refused camera reaches the screen as onTorchChanged, which shows the camera-required
+     * dialog.
+     */
+    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        if (requestCode != CAMERA_PERMISSION_REQUEST) return
+        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startScanner()
+        } else {
+            errorListener?.onTorchChanged(false)
+        }
+    }
+
     fun hasCameraPermission(): Boolean {
         return ContextCompat.checkSelfPermission(
             activity,
             Manifest.permission.CAMERA
         ) == PackageManager.PERMISSION_GRANTED
+    }
+
+    companion object {
+        const val CAMERA_PERMISSION_REQUEST = 1
     }
 }

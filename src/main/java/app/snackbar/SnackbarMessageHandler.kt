@@ -22,7 +22,7 @@ open class SnackbarMessageHandler(val activity: Activity) : MessageHandler {
                 val view = activity.findViewById<View>(android.R.id.content)
                 view?.let {
                     val snackbar = Snackbar.make(it, text, length)
-                    snackbar.k()
+                    snackbar.show()
                 }
             }
         }

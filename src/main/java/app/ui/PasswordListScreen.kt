@@ -2,12 +2,12 @@ package app.ui
 
 import androidx.fragment.app.Fragment
 import app.passwords.ui.PasswordsFragment
-import ru.terrakok.cicerone.android.support.SupportAppScreen
+import app.util.queue.NamedBase
 
 /**
  * Navigation key that opens the password list.
  */
-object PasswordListScreen : SupportAppScreen() {
+object PasswordListScreen : NamedBase() {
     override fun getFragment(): Fragment {
         return PasswordsFragment()
     }

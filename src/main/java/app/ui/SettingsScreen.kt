@@ -2,12 +2,12 @@ package app.ui
 
 import androidx.fragment.app.Fragment
 import app.register.presenter.ScannerFragment
-import ru.terrakok.cicerone.android.support.SupportAppScreen
+import app.util.queue.NamedBase
 
 /**
  * Navigation key for settings; it opens ScannerFragment.
  */
-object SettingsScreen : SupportAppScreen() {
+object SettingsScreen : NamedBase() {
     override fun getFragment(): Fragment {
         return ScannerFragment()
     }

@@ -4,10 +4,10 @@ import android.app.Activity
 import java.lang.ref.WeakReference
 
 /**
- * Weak references avoid leaking an Activity; a stored callback waits until an Activity is
+ * A weak reference avoids leaking an Activity; a stored callback waits until an Activity is
  * available.
  */
 class ActivityHolder {
-    var resultCallback: WeakReference<(Activity) -> Unit>? = null
+    var resultCallback: ((Activity) -> Unit)? = null
     var activity: WeakReference<Activity>? = null
 }

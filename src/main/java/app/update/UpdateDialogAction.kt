@@ -1,7 +1,9 @@
 package app.update
 
 import android.app.Activity
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlin.math.abs
+import unnamed.UpdateDialogClickListener
 import ru.brirolor.connect.R
 
 class UpdateDialogAction constructor(
@@ -15,19 +17,20 @@ class UpdateDialogAction constructor(
     override fun invoke(activity: Activity) {
         val updater = resultHandler.updater
         when (result) {
+            is UpdateResult.UpToDate -> Unit
             is UpdateResult.UpdateRequired -> {
                 val config = updater.config
                 val builder =
-                        h.b.a.f.n.b(activity)
-                builder.h(R.string.ru_brirolor_update_update_required_dialog_title)
-                builder.e(R.string.ru_brirolor_update_update_required_dialog_text)
-                builder.g(
+                        MaterialAlertDialogBuilder(activity)
+                builder.setTitle(R.string.ru_brirolor_update_update_required_dialog_title)
+                builder.setMessage(R.string.ru_brirolor_update_update_required_dialog_text)
+                builder.setPositiveButton(
                         R.string.ru_brirolor_update_update_required_dialog_positive,
                         StoreOpenClickListener(updater, config, activity))
                 // Makes the required-update dialog non-cancellable, so the only exit is opening
                 // the store.
-                builder.a_5.k = false
-                builder.a().show()
+                builder.setCancelable(false)
+                builder.create().show()
             }
             is UpdateResult.Postponed -> {
                 val config = updater.config
@@ -42,23 +45,25 @@ class UpdateDialogAction constructor(
                 // backwards, e.g. stored 0 always passes.
                 if (abs(currentTime - preferences.getLong(key, 0)) >= Updater.DAY_MILLIS) {
                     val builder =
-                            h.b.a.f.n.b(activity)
-                    builder.h(R.string.ru_brirolor_update_update_recommended_dialog_title)
-                    builder.e(R.string.ru_brirolor_update_update_recommended_dialog_text)
-                    builder.g(
+                            MaterialAlertDialogBuilder(activity)
+                    builder.setTitle(R.string.ru_brirolor_update_update_recommended_dialog_title)
+                    builder.setMessage(R.string.ru_brirolor_update_update_recommended_dialog_text)
+                    builder.setPositiveButton(
                             R.string.ru_brirolor_update_update_recommended_dialog_positive,
-                            UpdateClickListener(
+                            UpdateDialogClickListener(
+                                    0,
                                     updater,
                                     config,
                                     activity))
-                    builder.f(
+                    builder.setNegativeButton(
                             R.string.ru_brirolor_update_update_recommended_dialog_negative,
-                            PostponeClickListener(
+                            UpdateDialogClickListener(
+                                    1,
                                     updater,
                                     config,
                                     result))
-                    builder.a_5.k = false
-                    builder.a().show()
+                    builder.setCancelable(false)
+                    builder.create().show()
                 }
             }
         }

@@ -2,6 +2,8 @@ package app.update
 
 import android.app.Activity
 import android.content.Intent
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import java.util.concurrent.TimeUnit
 
 /**
@@ -29,25 +31,27 @@ class Updater constructor(val config: UpdateConfig) {
      * Created on first use; the fetch interval comes from the key set, e.g. 43200 seconds for
      * production.
      */
-    val remoteConfig: h.b.b.x.e_2 by lazy {
-        // settings with the minimum fetch interval of the configured keys
-        val settingsBuilder = h.b.b.x.f_2.b()
+    val remoteConfig: FirebaseRemoteConfig by lazy {
+        // settings with the minimum fetch interval of the configured keys; a negative interval is
+        // rejected by the settings builder.
         val minimumFetchInterval = config.keys.cacheDuration.seconds
-        // A negative interval is rejected here before it reaches the settings builder.
-        if (minimumFetchInterval < 0L) {
-            throw IllegalArgumentException("Minimum interval between fetches has to be a non-negative number. "
-                    + minimumFetchInterval + " is an invalid argument")
-        }
-        settingsBuilder.a = minimumFetchInterval
-        val settings = h.b.b.x.f_2(settingsBuilder, null)
-        val firebaseApp = h.b.b.c.b()
-        firebaseApp.a()
-        val remoteConfig = firebaseApp.d_4.a(h.b.b.x.i_2::class.java).c()
+        val settings = FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(minimumFetchInterval)
+                .build()
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
         // apply the settings asynchronously on the remote config's executor
-        h.b.a.d.b.a.c(remoteConfig.b, h.b.b.x.d(remoteConfig, settings))
+        remoteConfig.setConfigSettingsAsync(settings)
         remoteConfig
     }
     val contextHolder: ActivityHolder by lazy {
         ActivityHolder()
+    }
+
+    /**
+     * Fetches the versions from remote config; the callback gets the result of a successful fetch.
+     */
+    fun checkForUpdates(callback: (UpdateResult) -> Unit) {
+        remoteConfig.fetch(config.keys.cacheDuration.seconds)
+                .addOnCompleteListener(ConfigFetchListener(this, callback))
     }
 }

@@ -3,7 +3,7 @@ package app.auth.model
 /**
  * Outcome of push registration; Idle means no attempt has finished yet.
  */
-internal sealed class PushResult {
+sealed class PushResult {
     object Idle : PushResult()
     /**
      * The cause may be null, so handlers must not assume a throwable is present.

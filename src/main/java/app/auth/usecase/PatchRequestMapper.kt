@@ -2,6 +2,7 @@ package app.auth.usecase
 
 import app.api.model.ApiPushAuthorizationRequest
 import app.auth.model.TotpPassword
+import app.util.withRetry
 import io.reactivex.functions.Function
 
 class PatchRequestMapper<T, R>(
@@ -15,9 +16,9 @@ class PatchRequestMapper<T, R>(
      */
     override fun apply(t: Any): Any {
         val patchRequest = ApiPushAuthorizationRequest(
-            deviceId = deviceId, approve = true, code = (t as TotpPassword).value,
+            deviceId = deviceId, confirmed = true, totpCode = (t as TotpPassword).value,
         )
         // The patch call is retried through withRetry before its result is handed on.
-        return useCases.totpAuthRepository.patchAuthorization(patchPushUrl, patchRequest).withRetry()
+        return useCases.totpAuthRepository.serviceApi.confirmPushAuthorization(patchPushUrl, patchRequest).withRetry()
     }
 }

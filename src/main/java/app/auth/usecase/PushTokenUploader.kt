@@ -9,6 +9,6 @@ import io.reactivex.functions.Function
  */
 internal class PushTokenUploader(private val tokenManager: TokenManager) : Function<Token, Completable> {
     override fun apply(t: Token): Completable {
-        return tokenManager.pushRepository.uploadToken(t)
+        return tokenManager.pushRepository.unsubscribe(t)
     }
 }

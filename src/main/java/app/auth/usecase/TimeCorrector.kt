@@ -4,13 +4,13 @@ import app.push.token.DateCorrection
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 
-internal class TimeCorrector(private val dateRepository: DateCorrection) {
+class TimeCorrector(private val dateRepository: DateCorrection) {
 
     /**
      * Local time shifted by the stored offset; with offset 2000, a local 1000 gives 3000.
      */
     val currentCorrectedTimeMillis: Long
-        get() = System.currentTimeMillis() + dateRepository.dateCorrectionTime
+        get() = System.currentTimeMillis() + (dateRepository.dateCorrectionTime ?: 0L)
 
     // Stores the offset between the server clock and the local clock.
     fun syncServerDate(): Completable {

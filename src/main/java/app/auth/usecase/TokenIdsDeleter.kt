@@ -13,7 +13,7 @@ internal class TokenIdsDeleter(private val tokenManager: TokenManager) : Functio
         val tokenRepository = tokenManager.tokenRepository
         val arrayList = ArrayList<String>(tokenList.size)
         for (token in tokenList) {
-            arrayList.add(token.tokenId)
+            arrayList.add(token.id)
         }
         return tokenRepository.deleteTokens(arrayList)
     }

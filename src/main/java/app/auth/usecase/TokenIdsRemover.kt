@@ -13,7 +13,7 @@ internal class TokenIdsRemover(private val tokenManager: TokenManager) : Functio
         val tokenRepository = tokenManager.tokenRepository
         val tmp = ArrayList<String>(tokens.size)
         for (token in tokens) {
-            val tokenId = token.tokenId
+            val tokenId = token.id
             tmp.add(tokenId)
         }
         return tokenRepository.deleteTokens(tmp)

@@ -11,6 +11,6 @@ import io.reactivex.functions.Function
 internal class TokenListGenerator(private val tokenManager: TokenManager) : Function<List<Token>, List<TotpPassword>> {
     override fun apply(list: List<Token>): List<TotpPassword> =
             list.map {
-                tokenManager.generateToken(it.tokenId, it.tokenValue, it.tokenIssuer, it.tokenSource, it.tokenUserId, it.userLogin)
+                tokenManager.generateToken(it.id, it.value, it.issuer, it.source, it.userId, it.userLogin)
             }
 }

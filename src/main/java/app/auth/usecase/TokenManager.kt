@@ -2,11 +2,16 @@ package app.auth.usecase
 
 import app.auth.model.Token
 import app.auth.model.TokenSource
-import app.auth.model.TotpInvalidError
+import app.api.model.ApiDeviceBindingRequest
+import app.auth.model.AbortError
+import app.auth.model.BindingResult
 import app.auth.model.TotpPassword
+import app.passwords.ui.MappingFunction
+import app.push.token.CreateTokenCallable
 import app.push.token.DeviceIdStore
 import app.push.token.InsertTokenCallable
 import app.push.token.PushSubscriber
+import app.push.token.TokenMapFunction
 import app.push.token.TokenRepository
 import io.reactivex.Completable
 import io.reactivex.Maybe
@@ -18,7 +23,7 @@ import io.reactivex.functions.Predicate
  * Builds one-time passwords from stored tokens and keeps the stored set in step with push
  * subscriptions.
  */
-internal class TokenManager(
+class TokenManager(
         private val totpValidator: SecretFormatChecker,
         private val totpGenerator: TotpGenerator,
         private val dateInteractor: TimeCorrector,
@@ -28,7 +33,37 @@ internal class TokenManager(
 
     fun getTokenById(id: String): Maybe<TotpPassword> =
         tokenRepository.getToken(id)
-            .map { generateToken(it.tokenId, it.tokenValue, it.tokenIssuer, it.tokenSource, it.tokenUserId, it.userLogin) }
+            .map { generateToken(it.id, it.value, it.issuer, it.source, it.userId, it.userLogin) }
+
+    /**
+     * Every stored account with its current code, again after each change of the table.
+     */
+    fun observeTokens(): Observable<List<TotpPassword>> =
+        tokenRepository.observeTokens().map(TokenListGenerator(this))
+
+    /**
+     * Binds this device at the company's server, subscribes the new account for pushes and
+     * stores it.
+     */
+    internal fun bindDevice(binding: BindingResult.InternalBinding): Completable {
+        val deviceId = deviceInfoRepository.getDeviceId()
+        val deviceModel = deviceInfoRepository.envInfoProvider.getEnvironmentInfo().deviceModel
+        return tokenRepository.serviceApi
+            .bindDevice(binding.bindDeviceUrl, ApiDeviceBindingRequest(deviceId, deviceModel, binding.bindingToken))
+            .map(MappingFunction(TokenMapFunction(tokenRepository.tokenMapper)))
+            .flatMap(PushTokenRegistrar(this, deviceId))
+            .flatMapCompletable(TokenSaver(this))
+    }
+
+    /**
+     * Stores an account read from an otpauth code; a secret outside Base32 is refused.
+     */
+    fun saveTotpToken(value: String, issuer: String, userLogin: String): Completable =
+        if (totpValidator.isInvalidSecret(value)) {
+            Completable.error(AbortError)
+        } else {
+            Completable.fromCallable(CreateTokenCallable(tokenRepository, value, issuer, userLogin))
+        }
 
     /**
      * An empty token list completes without subscribing anything; any failed subscribe or save
@@ -55,16 +90,16 @@ internal class TokenManager(
      * removes an existing one.
      */
     fun saveToken(token: Token): Completable =
-        if (totpValidator.isInvalidSecret(token.tokenValue)) {
-            Completable.error(TotpInvalidError)
+        if (totpValidator.isInvalidSecret(token.value)) {
+            Completable.error(AbortError)
         } else {
             // Existing Internal tokens with the same issuer, user id and login are deleted before
             // the insert, leaving one entry per account.
             tokenRepository.findTokens(
-                tokenSource = TokenSource.Internal,
-                tokenIssuer = token.tokenIssuer,
-                tokenUserId = token.tokenUserId,
-                tokenUserLogin = token.userLogin
+                source = TokenSource.Internal,
+                issuer = token.issuer,
+                userId = token.userId,
+                userLogin = token.userLogin
             ).flatMapCompletable(TokenIdsRemover(this))
                 .andThen(Completable.fromCallable(InsertTokenCallable(tokenRepository, token)))
         }
@@ -73,12 +108,12 @@ internal class TokenManager(
      * Codes use the corrected clock, so they follow the time offset kept by the time corrector.
      */
     fun generateToken(tokenId: String, tokenValue: String, tokenIssuer: String, source: TokenSource, tokenUserId: String, tokenUserLogin: String): TotpPassword {
-        val currentTime = dateInteractor.currentCorrectedTimeMillis()
+        val currentTime = dateInteractor.currentCorrectedTimeMillis
         // Internal tokens are signed with HMAC-SHA1 and push tokens with HMAC-SHA256; a new
         // TokenSource needs a branch here.
         val signerAlgorithm = when (source) {
             TokenSource.Internal -> "HmacSHA1"
-            TokenSource.Push -> "HmacSHA256"
+            TokenSource.External -> "HmacSHA256"
         }
         // The pair holds the code first and the refresh moment second.
         val code = totpGenerator.codeValue(currentTime, tokenValue, signerAlgorithm)
@@ -87,16 +122,16 @@ internal class TokenManager(
             value = code.first,
             issuer = tokenIssuer,
             source = source,
-            tokenUserId = tokenUserId,
-            tokenUserLogin = tokenUserLogin,
-            refreshAt = code.second,
-            refreshPeriod = totpGenerator.refreshPeriodMillis
+            userId = tokenUserId,
+            userLogin = tokenUserLogin,
+            expirationTime = code.second,
+            expirationPeriod = totpGenerator.refreshPeriodMillis
         )
     }
 
     private object InternalTokenFilter : Predicate<Token> {
         override fun test(item: Token): Boolean {
-            return item.tokenSource == TokenSource.Internal
+            return item.source == TokenSource.Internal
         }
     }
 

@@ -13,7 +13,7 @@ class CancellableExecutor(private val executor: Executor) : Executor {
     /**
      * Once set, queued commands that have not started yet are dropped as well as new ones.
      */
-    private val cancelled = AtomicBoolean()
+    val cancelled = AtomicBoolean()
 
     /**
      * The flag is checked twice: before queueing and again when the command actually runs.

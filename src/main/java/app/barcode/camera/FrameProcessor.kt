@@ -3,6 +3,11 @@ package app.barcode.camera
 import android.graphics.ImageFormat
 import android.os.SystemClock
 import app.barcode.listener.FrameConsumer
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.mlkit.vision.common.InputImage
 import java.nio.ByteBuffer
 
 /**
@@ -10,7 +15,7 @@ import java.nio.ByteBuffer
  */
 abstract class FrameProcessor<T>: FrameConsumer {
 
-    private val executor = CancellableExecutor(h.b.a.d.m.j_2.a)
+    protected val executor = CancellableExecutor(TaskExecutors.MAIN_THREAD)
     private var pendingFrameData: ByteBuffer? = null
     private var pendingFrameMetadata: FrameMetadata? = null
     private var lastFrameData: ByteBuffer? = null
@@ -31,7 +36,7 @@ abstract class FrameProcessor<T>: FrameConsumer {
         }
     }
 
-    abstract fun detectInImageAsync(image: h.b.d.b.b.a): h.b.a.d.m.h_2<T>
+    abstract fun detectInImageAsync(image: InputImage): Task<T>
 
     @Synchronized
     private fun processNext() {
@@ -48,7 +53,7 @@ abstract class FrameProcessor<T>: FrameConsumer {
         // Stops the chain when no frame waited; the next accept restarts it.
         if (data == null || metadata == null) return
         
-        val firebaseImage = h.b.d.b.b.a.a(
+        val firebaseImage = InputImage.fromByteBuffer(
                 data,
                 metadata.width,
                 metadata.height,
@@ -59,19 +64,19 @@ abstract class FrameProcessor<T>: FrameConsumer {
         // Success feeds the next pending frame; failure does not call processNext, so the chain
         // stays stalled.
         detectInImageAsync(firebaseImage)
-                .e(executor, NextFrameListener())
-                .d(executor, FrameDetectionFailureListener())
+                .addOnSuccessListener(executor, NextFrameListener())
+                .addOnFailureListener(executor, FrameDetectionFailureListener())
     }
 
     /**
      * Class defining actions to perform on completion of detection task.
      */
-    inner class NextFrameListener : h.b.a.d.m.f_2<T> {
+    inner class NextFrameListener : OnSuccessListener<T> {
         /**
          * Runs the subclass callback first, then pulls the next frame on the same executor.
          */
-        override fun e(results: T) {
-            onSuccess(results)
+        override fun onSuccess(results: T) {
+            this@FrameProcessor.onSuccess(results)
             processNext()
         }
     }
@@ -79,9 +84,9 @@ abstract class FrameProcessor<T>: FrameConsumer {
     /**
      * Class defining error handling.
      */
-    inner class FrameDetectionFailureListener : h.b.a.d.m.e_2 {
-        override fun c(e: Exception) {
-            onFailure(e)
+    inner class FrameDetectionFailureListener : OnFailureListener {
+        override fun onFailure(e: Exception) {
+            this@FrameProcessor.onFailure(e)
         }
     }
 

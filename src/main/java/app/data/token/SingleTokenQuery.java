@@ -2,7 +2,10 @@ package app.data.token;
 
 import android.database.Cursor;
 
-import g.q.h_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import app.token.util.SourceParser;
 import app.auth.model.Token;
@@ -17,28 +20,28 @@ public class SingleTokenQuery implements Callable<Token> {
 
     public final TokenDaoImpl dao;
 
-    public final h_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public SingleTokenQuery(TokenDaoImpl dao, h_2 statement) {
+    public SingleTokenQuery(TokenDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
 
     @Override
     public Token call() {
-        g.q.f_2 database = dao.database;
-        h_2 statement = this.statement;
+        RoomDatabase database = dao.database;
+        RoomSQLiteQuery statement = this.statement;
         // Column indexes are looked up by name, so the query may return columns in any order.
-        Cursor cursor = g.q.q.b.a(database, statement, false, null);
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
-            int _cursorIndexOfId = g.h.b.f_2.y(cursor, "id");
-            int _cursorIndexOfValue = g.h.b.f_2.y(cursor, "value");
-            int _cursorIndexOfIssuer = g.h.b.f_2.y(cursor, "issuer");
-            int _cursorIndexOfSource = g.h.b.f_2.y(cursor, "source");
-            int _cursorIndexOfUserId = g.h.b.f_2.y(cursor, "userId");
-            int _cursorIndexOfUserLogin = g.h.b.f_2.y(cursor, "userLogin");
-            int _cursorIndexOfSubscribeUrl = g.h.b.f_2.y(cursor, "subscribeUrl");
-            int _cursorIndexOfUnsubscribeUrl = g.h.b.f_2.y(cursor, "unsubscribeUrl");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(cursor, "value");
+            int _cursorIndexOfIssuer = CursorUtil.getColumnIndexOrThrow(cursor, "issuer");
+            int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+            int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int _cursorIndexOfUserLogin = CursorUtil.getColumnIndexOrThrow(cursor, "userLogin");
+            int _cursorIndexOfSubscribeUrl = CursorUtil.getColumnIndexOrThrow(cursor, "subscribeUrl");
+            int _cursorIndexOfUnsubscribeUrl = CursorUtil.getColumnIndexOrThrow(cursor, "unsubscribeUrl");
             Token _result;
             // Only the first row is read; further rows are ignored.
             if (cursor.moveToFirst()) {
@@ -76,6 +79,6 @@ public class SingleTokenQuery implements Callable<Token> {
 
     @Override
     public void finalize() {
-        statement.h();
+        statement.release();
     }
 }

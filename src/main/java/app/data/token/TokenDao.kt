@@ -6,6 +6,7 @@ import androidx.room.Query
 import app.auth.model.Token
 import app.auth.model.TokenSource
 import io.reactivex.Maybe
+import io.reactivex.Observable
 import io.reactivex.Single
 
 @Dao
@@ -34,6 +35,12 @@ interface TokenDao {
 
     @Query("SELECT * FROM Token")
     fun getTokens(): Single<List<Token>>
+
+    /**
+     * Emits the whole table again after every change to it.
+     */
+    @Query("SELECT * FROM Token")
+    fun observeTokens(): Observable<List<Token>>
 
     @Query("SELECT * FROM Token WHERE source = :source AND issuer = :issuer AND userId = :userId AND userLogin = :userLogin")
     fun findTokens(source: TokenSource, issuer: String, userId: String, userLogin: String): Single<List<Token>>

@@ -2,7 +2,9 @@ package app.data.token;
 
 import android.database.Cursor;
 
-import g.q.h_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import app.token.util.SourceParser;
 import app.auth.model.Token;
@@ -19,9 +21,9 @@ public class TokensQuery implements Callable<List<Token>> {
 
     public final TokenDaoImpl dao;
 
-    public final h_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public TokensQuery(TokenDaoImpl dao, h_2 statement) {
+    public TokensQuery(TokenDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -29,17 +31,17 @@ public class TokensQuery implements Callable<List<Token>> {
     @Override
     public List<Token> call() {
         // Which tokens come back depends only on the statement passed into the constructor.
-        Cursor cursor = g.q.q.b.a(dao.database, statement, false, null);
+        Cursor cursor = DBUtil.query(dao.database, statement, false, null);
         try {
             // Indexes are resolved by column name once, before the loop, so every row reuses them.
-            int _cursorIndexOfId = g.h.b.f_2.y(cursor, "id");
-            int _cursorIndexOfValue = g.h.b.f_2.y(cursor, "value");
-            int _cursorIndexOfIssuer = g.h.b.f_2.y(cursor, "issuer");
-            int _cursorIndexOfSource = g.h.b.f_2.y(cursor, "source");
-            int _cursorIndexOfUserId = g.h.b.f_2.y(cursor, "userId");
-            int _cursorIndexOfUserLogin = g.h.b.f_2.y(cursor, "userLogin");
-            int _cursorIndexOfSubscribeUrl = g.h.b.f_2.y(cursor, "subscribeUrl");
-            int _cursorIndexOfUnsubscribeUrl = g.h.b.f_2.y(cursor, "unsubscribeUrl");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(cursor, "value");
+            int _cursorIndexOfIssuer = CursorUtil.getColumnIndexOrThrow(cursor, "issuer");
+            int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+            int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int _cursorIndexOfUserLogin = CursorUtil.getColumnIndexOrThrow(cursor, "userLogin");
+            int _cursorIndexOfSubscribeUrl = CursorUtil.getColumnIndexOrThrow(cursor, "subscribeUrl");
+            int _cursorIndexOfUnsubscribeUrl = CursorUtil.getColumnIndexOrThrow(cursor, "unsubscribeUrl");
             // Capacity matches the row count, so adding rows never resizes the list.
             List<Token> _result = new ArrayList<Token>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -75,6 +77,6 @@ public class TokensQuery implements Callable<List<Token>> {
 
     @Override
     public void finalize() {
-        statement.h();
+        statement.release();
     }
 }

@@ -13,7 +13,7 @@ class ChainedComparator(
     override fun compare(o1: TotpPassword, o2: TotpPassword): Int {
         var result = comparator.compare(o1, o2)
         if (result == 0) {
-            result = compareValues(o1.totpUserLogin, o2.totpUserLogin)
+            result = compareValues(o1.userLogin, o2.userLogin)
         }
         return result
     }

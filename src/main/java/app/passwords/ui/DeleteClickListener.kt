@@ -5,8 +5,8 @@ import app.auth.model.TokenSource
 import app.auth.usecase.FunctionPredicate
 import app.auth.usecase.HttpNotFoundChecker
 import app.auth.usecase.PushTokenUploader
-import app.auth.usecase.TotpInteractor
-import app.rx.applySchedulers
+import app.auth.usecase.TokenManager
+import app.util.applySchedulers
 
 class DeleteClickListener(
     private val fragment: PasswordsFragment,
@@ -15,18 +15,18 @@ class DeleteClickListener(
 ) : DialogInterface.OnClickListener {
 
     /**
-     * Deletes the token, first running PushTokenUploader on BITBUCKET tokens; a not-found HTTP
+     * Deletes the token, first running PushTokenUploader on Internal tokens; a not-found HTTP
      * error there is skipped so local deletion still happens.
      */
     override fun onClick(dialog: DialogInterface, which: Int) {
         val viewModel: PasswordListViewModel = fragment.viewModel
-        val interactor: TotpInteractor = viewModel.totpInteractor
+        val interactor: TokenManager = viewModel.totpInteractor
         val upstream = when (tokenSource) {
-            TokenSource.BITBUCKET -> interactor.tokenRepository.getToken(tokenId)
+            TokenSource.Internal -> interactor.tokenRepository.getToken(tokenId)
                 .flatMapCompletable(PushTokenUploader(interactor))
-                .onErrorComplete(FunctionPredicate(HttpNotFoundChecker))
+                .onErrorComplete(FunctionPredicate(HttpNotFoundChecker::isHttpNotFoundError))
                 .andThen(interactor.tokenRepository.deleteToken(tokenId))
-            TokenSource.LOCAL -> interactor.tokenRepository.deleteToken(tokenId)
+            TokenSource.External -> interactor.tokenRepository.deleteToken(tokenId)
         }
         // Schedulers are applied before the progress callbacks, so those run on the scheduler
         // applySchedulers sets for delivery.

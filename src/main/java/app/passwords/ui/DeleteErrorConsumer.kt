@@ -1,6 +1,6 @@
 package app.passwords.ui
 
-import app.R
+import ru.brirolor.connect.R
 import io.reactivex.functions.Consumer
 
 /**
@@ -12,8 +12,8 @@ class DeleteErrorConsumer(
 ) : Consumer<Throwable> {
 
     override fun accept(e: Throwable) =
-        viewModel.dataErrorHandler.showError(
-            throwable = e, displayFunc = SnackbarFunction(viewModel.messenger),
-            fallbackTextRes = R.string.passwords_delete_error
+        viewModel.dataErrorHandler.handle(
+            throwable = e, displayMessage = SnackbarFunction(viewModel.messenger),
+            defaultRes = R.string.passwords_delete_error
         )
 }

@@ -1,7 +1,7 @@
 package app.passwords.ui
 
 import androidx.appcompat.app.AlertDialog
-import app.R
+import ru.brirolor.connect.R
 import app.auth.model.TokenSource
 
 /**

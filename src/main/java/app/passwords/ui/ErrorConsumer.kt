@@ -9,5 +9,5 @@ class ErrorConsumer(
     private val viewModel: PasswordListViewModel
 ) : Consumer<Throwable> {
 
-    override fun accept(e: Throwable) = viewModel.dataErrorHandler.showError(e)
+    override fun accept(e: Throwable) = viewModel.dataErrorHandler.handle(e)
 }

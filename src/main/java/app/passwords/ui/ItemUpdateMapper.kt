@@ -13,7 +13,7 @@ class ItemUpdateMapper(
     override fun apply(t: TotpPassword): PasswordItemViewModelUpdate =
         PasswordItemViewModelUpdate(
             item = item,
-            newDisplayValue = t.totpValue.chunked(3).joinToString(" "),
+            newDisplayValue = t.value.chunked(3).joinToString(" "),
             newExpirationTime = t.expirationTime,
             newExpirationPeriod = t.expirationPeriod
         )

@@ -14,15 +14,15 @@ class ItemViewModelMapper(
     override fun invoke(password: TotpPassword): PasswordItem {
         // chunked(3) splits from the left: "123456" becomes "123 456", "1234567" becomes "123 456
         // 7".
-        val totpValue = password.totpValue.chunked(3).joinToString(" ")
+        val totpValue = password.value.chunked(3).joinToString(" ")
         // Progress is computed once here; later changes go through ItemDataInvalidator.
         val expirationProgress = viewModel.calculateProgress(password.expirationTime, password.expirationPeriod)
         return PasswordItem(
-            itemId = password.totpId,
-            displayName = password.totpIssuer,
-            source = password.totpSource,
-            displaySecondaryName = password.totpSecondaryName,
-            userLogin = password.totpUserLogin,
+            itemId = password.id,
+            displayName = password.issuer,
+            source = password.source,
+            displaySecondaryName = password.userId,
+            userLogin = password.userLogin,
             expirationTime = password.expirationTime,
             expirationPeriod = password.expirationPeriod,
             displayValue = ValueWrapper(totpValue),

@@ -8,10 +8,10 @@ import app.livedata.ValueWrapper
  * expirationTime is mutable and refreshed each tick; the other fields are fixed per item.
  */
 class PasswordItem(
-    val id: String,
-    val issuer: String,
+    val itemId: String,
+    val displayName: String,
     val source: TokenSource,
-    val userId: String,
+    val displaySecondaryName: String,
     val userLogin: String,
     var expirationTime: Long,
     val expirationPeriod: Long,

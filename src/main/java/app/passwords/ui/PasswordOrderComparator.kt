@@ -8,5 +8,5 @@ import app.auth.model.TotpPassword
 class PasswordOrderComparator : Comparator<TotpPassword> {
 
     override fun compare(o1: TotpPassword, o2: TotpPassword): Int =
-        compareValues(o1.totpIssuer, o2.totpIssuer)
+        compareValues(o1.issuer, o2.issuer)
 }

@@ -12,8 +12,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
 import androidx.databinding.DataBindingUtil
-import app.R
-import app.databinding.FragmentPasswordsBinding
+import ru.brirolor.connect.R
+import app.client.core.views.PasswordListScreenBase
 import app.ui.base.BaseFragment
 import com.google.android.material.button.MaterialButton
 import me.tatarka.bindingcollectionadapter2.ItemBinding
@@ -52,7 +52,7 @@ class PasswordsFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val binding: FragmentPasswordsBinding =
+        val binding: PasswordListScreenBase =
             DataBindingUtil.inflate(inflater, R.layout.fragment_passwords, container, false)
         binding.viewModel = viewModel
         // Every row uses the same layout and also receives the list view model as an extra

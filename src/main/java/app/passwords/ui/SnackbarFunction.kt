@@ -9,5 +9,5 @@ class SnackbarFunction(
     private val messenger: ResourceMessenger
 ) : (Int) -> Unit {
 
-    override fun invoke(messageRes: Int) = messenger.showSnackbar(messageRes)
+    override fun invoke(messageRes: Int) = messenger.show(messageRes)
 }

@@ -10,7 +10,7 @@ class UpdateItemFunction(
 ) : (PasswordItem) -> Maybe<PasswordItemViewModelUpdate> {
 
     override fun invoke(item: PasswordItem): Maybe<PasswordItemViewModelUpdate> {
-        val now = viewModel.dateInteractor.getCurrentTime()
+        val now = viewModel.dateInteractor.currentCorrectedTimeMillis
         // Equal to now counts as expired.
         return if (item.expirationTime > now) {
             val value: String = item.displayValue.get() ?: ""
@@ -25,7 +25,7 @@ class UpdateItemFunction(
             Maybe.just(update)
         } else {
             // May complete empty, in which case the row is left unchanged.
-            viewModel.totpInteractor.invalidateToken(item.itemId)
+            viewModel.totpInteractor.getTokenById(item.itemId)
                 .map(ItemUpdateMapper(item))
         }
     }

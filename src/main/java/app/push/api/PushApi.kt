@@ -1,7 +1,7 @@
 package app.push.api
 
 import io.reactivex.Completable
-import p.h0.p_2
+import retrofit2.http.PUT
 import retrofit2.http.Path
 
 interface PushApi {
@@ -9,7 +9,7 @@ interface PushApi {
     /**
      * The messageId path segment is filled from the parameter.
      */
-    @p_2("push/v2/messages/{messageId}/delivery")
+    @PUT("push/v2/messages/{messageId}/delivery")
     fun markDelivered(@Path("messageId") messageId: String): Completable
 
 }

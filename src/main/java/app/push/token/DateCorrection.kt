@@ -4,10 +4,9 @@ import app.api.ApiService
 import app.prefs.SecurePreferences
 import io.reactivex.Maybe
 import java.util.Date
-import okhttp3.internal.http.toHttpDateOrNull
 import retrofit2.Response
 
-internal class DateCorrection(val serviceApi: ApiService,
+class DateCorrection(val serviceApi: ApiService,
                               val preferences: SecurePreferences) {
     /**
      * Null until setCorrectionTime is called on this instance; the stored preference is not read
@@ -25,13 +24,19 @@ internal class DateCorrection(val serviceApi: ApiService,
                 .apply()
     }
 
+    /**
+     * The server's current time, from the Date header of a HEAD ping.
+     */
+    fun fetchServerDate(): Maybe<Date> =
+        serviceApi.ping("ping").flatMapMaybe { createRemoteDateSource(it) }
+
     // reads the server time from the "Date" response header
     fun createRemoteDateSource(response: Response<*>): Maybe<Date> {
         // A missing or unparsable Date header gives Maybe.empty() rather than an error.
         val datePart: String? = response.raw().headers.get("Date")
 
         val date = if (datePart != null)
-            datePart.toHttpDateOrNull()
+            response.raw().headers.getDate("Date")
         else null
 
         return if (date == null) Maybe.empty() else Maybe.just(date)

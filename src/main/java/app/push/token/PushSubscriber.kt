@@ -6,6 +6,7 @@ import app.auth.model.PushResult
 import app.auth.model.Token
 import app.di.modules.util.TotpUrlProvider
 import app.environment.EnvironmentInfoProvider
+import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.Single.error
 import io.reactivex.Single.just
@@ -78,11 +79,17 @@ class PushSubscriber(
                                             token.userId,
                                             token.userLogin,
                                             token.subscribeUrl,
-                                            it.unsubscribeUrl)
+                                            it.unsubscribeUrl ?: "")
                                 }
                     }
                     is PushResult.Idle -> just(token)
                     is PushResult.Failed -> error(pushResult.cause)
                 }
             }
+
+    /**
+     * Ends the token's push subscription at the server.
+     */
+    fun unsubscribe(token: Token): Completable =
+        pushTokenRepository.getPushToken().flatMapCompletable(PushTokenSubscriber<Any, Any>(this, token))
 }

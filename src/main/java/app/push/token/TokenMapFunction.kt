@@ -9,13 +9,13 @@ import java.util.UUID
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import ru.brirolor.connect.extensions.Base32String
 
-class TokenMapFunction(private val tokenMapper: TokenMapper) : (ApiDeviceBindingResponse) -> Token {
+class TokenMapFunction(private val tokenMapper: TokenHolder) : (ApiDeviceBindingResponse) -> Token {
 
     override fun invoke(bind: ApiDeviceBindingResponse): Token {
         // totpToken arrives as Base64 and is stored re-encoded as Base32; flag 0 is
         // Base64.DEFAULT.
         val value = Base32String.encode(Base64.decode(bind.totpToken, 0))
-        val parse = bind.subscribeUrl.toHttpUrlOrNull()
+        val parse = bind.subscribeUrl?.toHttpUrlOrNull()
         // An unparsable subscribeUrl leaves the issuer empty.
         var issuer = parse?.host ?: ""
         // Known API hosts get a fixed issuer name
@@ -24,8 +24,8 @@ class TokenMapFunction(private val tokenMapper: TokenMapper) : (ApiDeviceBinding
             ?.let {
                 // Host comparison ignores case; any other host is kept as the issuer unchanged.
                 issuer = when (it) {
-                    ApiEnvironment.PROD -> "acme"
-                    ApiEnvironment.DEV -> "testacme"
+                    ApiEnvironment.Production -> "acme"
+                    ApiEnvironment.Test -> "testacme"
                 }
             }
         // Each mapping makes a fresh random id, so mapping the same binding twice gives two
@@ -35,9 +35,9 @@ class TokenMapFunction(private val tokenMapper: TokenMapper) : (ApiDeviceBinding
                 value = value,
                 issuer = issuer,
                 source = TokenSource.Internal,
-                userId = bind.userId,
+                userId = bind.userId ?: "",
                 userLogin = bind.userLogin ?: "",
-                subscribeUrl = bind.subscribeUrl,
-                userFullName = "")
+                subscribeUrl = bind.subscribeUrl ?: "",
+                unsubscribeUrl = "")
     }
 }

@@ -14,6 +14,6 @@ class CameraRequiredDialogListener(
 
     override fun onClick(dialog: DialogInterface, which: Int) {
 
-        fragment.viewModel.router.a(e.b.a.h.d(Navigation))
+        fragment.viewModel.router.replace(Navigation)
     }
 }

@@ -3,6 +3,7 @@ package app.register.presenter
 import app.api.error.ApiErrorType
 import app.auth.error.extractErrorMessage
 import app.auth.model.AbortError
+import app.passwords.ui.SnackbarFunction
 import io.reactivex.functions.Consumer
 import ru.brirolor.connect.R
 
@@ -17,9 +18,9 @@ internal class RegisterErrorHandler<T>(
         // The unchecked cast fails with ClassCastException if T is not a Throwable.
         val error = t as Throwable
         presenter.dataErrorHandler.apply {
-            val displayer = SnackbarDisplayFunction(presenter.messenger)
+            val displayer = SnackbarFunction(presenter.messenger)
 
-            val code = extractErrorMessage(error)
+            val code = error.extractErrorMessage()
             // The match is case-insensitive, and an empty code skips the lookup, so it falls
             // through to the AbortError or generic branches.
             val errorType = if (code.isNotEmpty()) ApiErrorType.values().find {
@@ -31,10 +32,10 @@ internal class RegisterErrorHandler<T>(
             if (errorType != null) {
                 // The when has no else, so a new ApiErrorType constant must get a message here.
                 val messageText = when (errorType) {
-                    ApiErrorType.TECHNICAL -> R.string.error_token_register_infrastructure_error
-                    ApiErrorType.INTERNAL -> R.string.error_token_register_internal_error
-                    ApiErrorType.NOT_UNIQUE -> R.string.error_token_register_device_already_exists
-                    ApiErrorType.BAD_TOKEN -> R.string.error_token_register_bad_binding_token
+                    ApiErrorType.InfrastructureError -> R.string.error_token_register_infrastructure_error
+                    ApiErrorType.InternalError -> R.string.error_token_register_internal_error
+                    ApiErrorType.DeviceAlreadyExist -> R.string.error_token_register_device_already_exists
+                    ApiErrorType.BadBindingToken -> R.string.error_token_register_bad_binding_token
                 }
 
                 presenter.dataErrorHandler.showErrorMessage(error, displayer, messageText)
@@ -47,7 +48,7 @@ internal class RegisterErrorHandler<T>(
             } else {
                 // Unknown errors go to showError, not showErrorMessage, with the generic
                 // device-registration message.
-                showError(
+                handle(
                     error,
                     displayer,
                     R.string.error_token_register_device

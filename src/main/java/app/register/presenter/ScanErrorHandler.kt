@@ -11,7 +11,7 @@ class ScanErrorHandler(private val viewModel: TokenRegisterPresenter) : Consumer
     override fun accept(throwable: Throwable) {
 
         viewModel.dataErrorHandler.showErrorMessage(
-            throwable, viewModel.messenger::showSnackbar, R.string.scanner_process_code_error
+            throwable, viewModel.messenger::show, R.string.scanner_process_code_error
         )
     }
 }

@@ -5,6 +5,7 @@ import app.auth.model.BindingResult.InternalBinding
 import app.util.applySchedulers
 import io.reactivex.functions.Consumer
 import ru.brirolor.connect.R
+import unnamed.DeferredTaskRunnable
 
 class ScanResultHandler(private val viewModel: TokenRegisterPresenter) : Consumer<String> {
 
@@ -18,7 +19,7 @@ class ScanResultHandler(private val viewModel: TokenRegisterPresenter) : Consume
 
         if (bindingResult == null) {
 
-            viewModel.messenger.showSnackbar(R.string.scanner_wrong_code_error)
+            viewModel.messenger.show(R.string.scanner_wrong_code_error)
 
             viewModel.processingState.value = false
 
@@ -31,7 +32,7 @@ class ScanResultHandler(private val viewModel: TokenRegisterPresenter) : Consume
                     is InternalBinding -> viewModel.totpInteractor.bindDevice(bindingResult)
 
                     is ExternalBinding -> viewModel.totpInteractor.saveTotpToken(
-                        bindingResult.value, bindingResult.issuer, bindingResult.userLogin
+                        bindingResult.token, bindingResult.issuer, bindingResult.userLogin
                     )
                 }
 

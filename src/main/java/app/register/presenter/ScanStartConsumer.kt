@@ -10,7 +10,7 @@ class ScanStartConsumer(private val viewModel: TokenRegisterPresenter) : Consume
      */
     override fun accept(disposable: Disposable) {
 
-        viewModel.isLoading.set(true)
+        viewModel.loading.set(true)
 
         viewModel.isProcessing.set(true)
     }

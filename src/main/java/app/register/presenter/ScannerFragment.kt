@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import app.barcode.camera.CameraFacing
 import app.barcode.camera.FocusMode
-import app.scanner.camera.CameraController
+import app.scanner.ScannerController
 import app.scanner.ScanCallbackAdapter
 import app.scanner.ActivityScanListener
 import app.scanner.ScannerConfig
@@ -28,8 +28,8 @@ class ScannerFragment : BaseFragment() {
 
     val viewModel: TokenRegisterPresenter by lazy(LazyThreadSafetyMode.NONE) { getViewModel<TokenRegisterPresenter>() }
 
-    val cameraController: CameraController by lazy {
-        CameraController(
+    val cameraController: ScannerController by lazy {
+        ScannerController(
             ScannerConfig(
                 15f,
                 CameraFacing.Back,
@@ -37,7 +37,6 @@ class ScannerFragment : BaseFragment() {
                 1280,
                 720,
                 arrayOf(256), // QR code format
-                null
             ), this
         )
     }
@@ -84,8 +83,8 @@ class ScannerFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
-        cameraController.cameraPreview = requireView().findViewById<CameraPreview>(R.id.cpPreview)
-        cameraController.cameraErrorListener = CameraErrorCallback()
+        cameraController.preview = requireView().findViewById<CameraPreview>(R.id.cpPreview)
+        cameraController.errorListener = CameraErrorCallback()
         cameraController.resultListener = BarcodeCallback()
 
         viewModel.processingState.observe(viewLifecycleOwner, Observer { value ->

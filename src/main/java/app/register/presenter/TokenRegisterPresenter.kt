@@ -1,11 +1,13 @@
 package app.register.presenter
 
-import app.auth.usecase.ScanInteractor
+import androidx.databinding.ObservableBoolean
+import app.auth.usecase.GsonHolder
 import app.auth.usecase.TokenManager
 import app.livedata.BooleanEvent
 import app.livedata.SingleLiveEvent
 import app.snackbar.ResourceMessenger
 import app.ui.base.BaseViewModel
+import app.passwords.ui.SnackbarFunction
 import app.ui.error.ErrorHandler
 import app.util.queue.ChunkEmitter
 import io.reactivex.schedulers.Schedulers
@@ -16,14 +18,17 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  * Презентер экрана регистрации TOTP токена
  */
-internal class TokenRegisterPresenter(
+class TokenRegisterPresenter(
         val router: ChunkEmitter,
         val messenger: ResourceMessenger,
-        val scanInteractor: ScanInteractor,
+        val scanInteractor: GsonHolder,
         val totpInteractor: TokenManager,
         val dataErrorHandler: ErrorHandler
 ) : BaseViewModel() {
-    private val disposables2 = g.k.j_2()
+    /**
+     * Shows the progress while a scanned code is being bound or saved.
+     */
+    val loading = ObservableBoolean()
 
     /**
      * Emitted by the scan handlers so the view can show or hide progress.
@@ -52,5 +57,13 @@ internal class TokenRegisterPresenter(
                 .subscribe(ScanResultHandler(this),
                         ScanErrorHandler(this)
                 ))
+    }
+
+    fun onBarcodeRead(value: String) {
+        detectionSubject.onNext(value)
+    }
+
+    fun onCameraStartError(throwable: Throwable) {
+        dataErrorHandler.handle(throwable, SnackbarFunction(messenger))
     }
 }

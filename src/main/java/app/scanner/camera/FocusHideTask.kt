@@ -3,10 +3,10 @@ package app.scanner.camera
 import ru.brirolor.scanner.camera.CameraFocusView
 
 /**
- * Puts the focus view into its error state without animation.
+ * Ends the error feedback of the focus view.
  */
 class FocusHideTask(private val focusView: CameraFocusView) : Runnable {
     override fun run() {
-        focusView.applyErrorState(animate = false)
+        CameraFocusView.applyErrorState(focusView, false)
     }
 }

@@ -3,10 +3,10 @@ package app.scanner.camera
 import ru.brirolor.scanner.camera.CameraFocusView
 
 /**
- * Puts the focus view into its success state without animation.
+ * Ends the success feedback of the focus view.
  */
 class FocusShowTask(private val focusView: CameraFocusView) : Runnable {
     override fun run() {
-        focusView.applySuccessState(animate = false)
+        CameraFocusView.applySuccessState(focusView, false)
     }
 }

@@ -5,6 +5,8 @@ import app.barcode.camera.FrameProcessor
 import com.google.mlkit.vision.barcode.Barcode
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions
 import com.google.mlkit.vision.barcode.BarcodeScanning
+import com.google.mlkit.vision.common.InputImage
+import com.google.android.gms.tasks.Task
 import java.io.IOException
 
 /**
@@ -17,9 +19,19 @@ class BarcodeProcessor(
 
     private val detector = BarcodeScanning.getClient(options)
 
+    override fun detectInImageAsync(image: InputImage): Task<List<Barcode>> = detector.process(image)
+
+    override fun onSuccess(results: List<Barcode>) {
+        results.forEach(barcodeListener::onBarcodeDetected)
+    }
+
+    override fun onFailure(e: Exception) {
+        Log.e("BarcodeProcessor", "Barcode detection failed", e)
+    }
+
     override fun stop() {
         // Marks the executor stopped before closing, so no new frames reach a closed detector.
-        executor.stopped.set(true)
+        executor.cancelled.set(true)
         try {
             detector.close()
         } catch (e: IOException) {

@@ -11,13 +11,15 @@ abstract class BaseViewModel : ViewModel() {
     private val disposables = CompositeDisposable()
 
     override fun onCleared() {
-        disposables.m()
+        disposables.dispose()
     }
 
     /**
      * Call on each subscription so it is released in onCleared.
      */
     fun Disposable.disposeLater() {
-        disposables.c(this)
+        disposables.add(this)
     }
+
+    fun addDisposable(disposable: Disposable) = disposable.disposeLater()
 }

@@ -50,13 +50,13 @@ class ErrorHandler(private val application: Application) {
                 // A throwing display callback is logged and swallowed; the finally still logs the
                 // original error text.
                 try {
-                    Timber.d.a(e, "Display error message failed")
+                    Timber.w(e, "Display error message failed")
                 } finally {
-                    Timber.d.d(throwable, "%s", application.resources.getString(messageId))
+                    Timber.e(throwable, "%s", application.resources.getString(messageId))
                 }
                 return
             }
         }
-        Timber.d.d(throwable, "%s", application.resources.getString(messageId))
+        Timber.e(throwable, "%s", application.resources.getString(messageId))
     }
 }

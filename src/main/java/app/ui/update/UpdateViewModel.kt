@@ -4,10 +4,10 @@ import app.ui.PasswordListScreen
 import app.ui.base.BaseViewModel
 import app.update.UpdateResultHandler
 import app.update.Updater
-import ru.terrakok.cicerone.Router
+import app.util.queue.ChunkEmitter
 
 class UpdateViewModel(
-    private val router: Router,
+    private val router: ChunkEmitter,
     private val updateManager: Updater
 ): BaseViewModel() {
 

@@ -17,4 +17,20 @@ public class ChunkEmitter {
             buffer.pending.add(chunks);
         }
     }
+
+    public void navigateTo(NamedBase screen) {
+        emit(new Chunk.Forward(screen));
+    }
+
+    public void newRootScreen(NamedBase screen) {
+        emit(new Chunk.BackToRoot(), new Chunk.Replace(screen));
+    }
+
+    public void replace(NamedBase screen) {
+        emit(new Chunk.Replace(screen));
+    }
+
+    public void exit() {
+        emit(new Chunk.Back());
+    }
 }

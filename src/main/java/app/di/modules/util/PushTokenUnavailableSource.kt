@@ -1,6 +1,6 @@
 package app.di.modules.util
 
-import app.core.main.model.PushTokenResult
+import app.auth.model.PushResult
 import app.push.token.PushTokenSource
 import io.reactivex.Single
 
@@ -9,6 +9,6 @@ class PushTokenUnavailableSource : PushTokenSource {
     /**
      * Always succeeds with the unavailable result, so subscribers never get an error.
      */
-    override fun getPushToken(): Single<PushTokenResult> = Single.just(PushTokenResult.PushTokenUnavailable)
+    override fun getPushToken(): Single<PushResult> = Single.just(PushResult.Idle)
 
 }

@@ -19,7 +19,7 @@ abstract class Database: RoomDatabase() {
          * here.
          */
         val migrations: List<Migration> = listOf(
-            DatabaseMigration.instance
+            DatabaseMigration
         )
 
     }

@@ -1,0 +1,6 @@
+package app.snackbar
+
+/**
+ * Something to show the user.
+ */
+interface Message

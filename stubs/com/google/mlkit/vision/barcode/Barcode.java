@@ -1,0 +1,19 @@
+package com.google.mlkit.vision.barcode;
+
+/**
+ * Stand-in for ML Kit's Barcode: the decoded text of one code.
+ */
+public class Barcode {
+
+    public static final int FORMAT_QR_CODE = 256;
+
+    private final String displayValue;
+
+    public Barcode(String displayValue) {
+        this.displayValue = displayValue;
+    }
+
+    public String getDisplayValue() {
+        return displayValue;
+    }
+}
