@@ -2,13 +2,10 @@ package standin
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpsConfigurator
-import com.sun.net.httpserver.HttpsServer
+import fi.iki.elonen.NanoHTTPD
 import okhttp3.tls.HandshakeCertificates
 import okhttp3.tls.HeldCertificate
 import java.io.File
-import java.net.InetSocketAddress
 import java.nio.ByteBuffer
 import java.security.KeyStore
 import java.security.SecureRandom
@@ -48,7 +45,7 @@ object CompanyServer {
 
     private val gson = Gson()
     private val random = SecureRandom()
-    private var server: HttpsServer? = null
+    private var server: NanoHTTPD? = null
 
     /** Issued binding tokens with their accounts; a used one keeps the device that used it. */
     val bindings = LinkedHashMap<String, Account>()
@@ -68,10 +65,11 @@ object CompanyServer {
         val certificate = HeldCertificate.Builder().apply { HOSTS.forEach { addSubjectAlternativeName(it) } }.build()
         writeTrustStore(certificate)
         val tls = HandshakeCertificates.Builder().heldCertificate(certificate).build()
-        server = HttpsServer.create(InetSocketAddress("127.0.0.1", 443), 0).apply {
-            httpsConfigurator = HttpsConfigurator(tls.sslContext())
-            createContext("/") { exchange -> synchronized(this@CompanyServer) { handle(exchange) } }
-            start()
+        server = object : NanoHTTPD("127.0.0.1", 443) {
+            override fun serve(session: IHTTPSession): Response = synchronized(this@CompanyServer) { handle(session) }
+        }.apply {
+            makeSecure(tls.sslContext().serverSocketFactory, null)
+            start(NanoHTTPD.SOCKET_READ_TIMEOUT, true)
         }
     }
 
@@ -128,32 +126,32 @@ object CompanyServer {
         File(path).apply { parentFile?.mkdirs() }.outputStream().use { store.store(it, password) }
     }
 
-    private fun handle(exchange: HttpExchange) {
-        val method = exchange.requestMethod
-        val path = exchange.requestURI.path
+    private fun handle(session: NanoHTTPD.IHTTPSession): NanoHTTPD.Response {
+        val method = session.method.name
+        val path = session.uri
         val call = "$method $path"
         requests.add(call)
-        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val length = session.headers["content-length"]?.toInt() ?: 0
+        val body = ByteArray(length).also { java.io.DataInputStream(session.inputStream).readFully(it) }.toString(Charsets.UTF_8)
         val failure = failures.keys.firstOrNull { call.contains(it) }
         val (status, answer) = if (failure != null) {
             failures.remove(failure)!! to "infrastructureError"
         } else {
-            route(method, path, exchange.requestURI.query, body)
+            route(method, path, session.queryParameterString, body)
         }
-        val date = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US)
+        val response = NanoHTTPD.newFixedLengthResponse(
+            NanoHTTPD.Response.Status.values().firstOrNull { it.requestStatus == status } ?: Status(status),
+            "application/json", answer ?: "")
+        response.addHeader("Date", SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US)
             .apply { timeZone = TimeZone.getTimeZone("GMT") }
-            .format(Date(System.currentTimeMillis() + clockOffsetMillis))
-        exchange.responseHeaders.set("Date", date)
-        exchange.responseHeaders.set("x-kontur-trace-id", UUID.randomUUID().toString())
-        val bytes = answer?.toByteArray() ?: ByteArray(0)
-        if (method == "HEAD" || bytes.isEmpty()) {
-            exchange.sendResponseHeaders(status, -1)
-        } else {
-            exchange.responseHeaders.set("Content-Type", "application/json")
-            exchange.sendResponseHeaders(status, bytes.size.toLong())
-            exchange.responseBody.write(bytes)
-        }
-        exchange.close()
+            .format(Date(System.currentTimeMillis() + clockOffsetMillis)))
+        response.addHeader("x-kontur-trace-id", UUID.randomUUID().toString())
+        return response
+    }
+
+    private class Status(private val code: Int) : NanoHTTPD.Response.IStatus {
+        override fun getDescription() = "$code Status"
+        override fun getRequestStatus() = code
     }
 
     private fun route(method: String, path: String, query: String?, body: String): Pair<Int, String?> {
