@@ -10,6 +10,7 @@ import app.ui.base.BaseViewModel
 import app.passwords.ui.SnackbarFunction
 import app.ui.error.ErrorHandler
 import app.util.queue.ChunkEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
@@ -53,6 +54,8 @@ class TokenRegisterPresenter(
         // обработка входящих сигналов от сканера
         addDisposable(detectionSubject
                 .throttleFirst(1L, TimeUnit.SECONDS, Schedulers.computation())
+                // The handlers show messages and set live data, which is done on the main thread.
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(NotInProgressFilter(this))
                 .subscribe(ScanResultHandler(this),
                         ScanErrorHandler(this)
