@@ -53,9 +53,10 @@ class DeleteTest {
     fun aBoundAccountIsUnsubscribedThenDeleted() {
         assertEquals(1, CompanyServer.subscriptions.size)
         val confirm = delete("bob", DialogInterface.BUTTON_POSITIVE)
-        val progress = ShadowDialog.getLatestDialog()
-        assertTrue(progress !== confirm && progress.isShowing)
         assertTrue(idle { rows(activity).size == 1 })
+        // The progress dialog showed while the deletion ran, and went when it ended.
+        val progress = ShadowDialog.getShownDialogs().last()
+        assertTrue(progress !== confirm)
         assertFalse(progress.isShowing)
         assertEquals(listOf("alice"), stored())
         assertTrue(CompanyServer.subscriptions.isEmpty())
