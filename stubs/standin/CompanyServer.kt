@@ -39,8 +39,9 @@ object CompanyServer {
     class Subscription(val id: String, val userId: String, val deviceId: String, val pushToken: String)
 
     class SignIn(val id: String, val userId: String) {
-        /** null while unanswered, then true (approved) or false (declined). */
+        /** null while unanswered, then true (approved) or false (declined), with the code sent. */
         var confirmed: Boolean? = null
+        var code: String? = null
     }
 
     private val gson = Gson()
@@ -208,6 +209,7 @@ object CompanyServer {
             if ((-1..1).none { code(account.secret, now + it * 30_000L) == code }) return 400 to "badTotpCode"
         }
         signIn.confirmed = confirmed
+        signIn.code = code
         return 200 to null
     }
 }

@@ -56,15 +56,25 @@ object Support {
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
     }
 
+    /** The push token the host (Firebase) hands the app, once givePushToken was called. */
+    @Volatile
+    var pushToken = ""
+
     /** Plays the host's part: Firebase hands the app this push token. */
     fun givePushToken(token: String) {
+        pushToken = token
         loadKoinModules(module {
             single<PushTokenSource> {
                 object : PushTokenSource {
-                    override fun getPushToken(): Single<PushResult> = Single.just(PushResult.Registered(token))
+                    override fun getPushToken(): Single<PushResult> = Single.just(PushResult.Registered(pushToken))
                 }
             }
         })
+    }
+
+    /** Runs [block] on a worker thread, as Firebase calls the messaging service. */
+    fun <T> onWorker(block: () -> T): T = java.util.concurrent.Executors.newSingleThreadExecutor().let {
+        try { it.submit(java.util.concurrent.Callable(block)).get() } finally { it.shutdown() }
     }
 
     /** Runs the app's work off the main thread (Room refuses it there) and waits for it. */
