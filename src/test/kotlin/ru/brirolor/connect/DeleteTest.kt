@@ -83,7 +83,7 @@ class DeleteTest {
     @Test
     fun declinedKeepsTheAccountAndAnOtpauthAccountGoesWithoutTheServer() {
         delete("alice", DialogInterface.BUTTON_NEGATIVE)
-        idle()
+        idle(1_000)
         assertEquals(2, rows(activity).size)
         delete("alice", DialogInterface.BUTTON_POSITIVE)
         assertTrue(idle { rows(activity).size == 1 })

@@ -36,9 +36,9 @@ object Support {
 
     inline fun <reified T : Any> get(): T = GlobalContext.get().get()
 
-    /** Runs the main looper and lets the app's threads work until [done] or 10 s. */
-    fun idle(done: () -> Boolean = { false }): Boolean {
-        val end = System.currentTimeMillis() + 10_000
+    /** Runs the main looper and lets the app's threads work until [done] or the time is up. */
+    fun idle(millis: Long = 10_000, done: () -> Boolean = { false }): Boolean {
+        val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
             // Timers on the main thread (the codes' ticker) move with the looper's clock.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
