@@ -68,6 +68,7 @@ object CompanyServer {
         val tls = HandshakeCertificates.Builder().heldCertificate(certificate).build()
         server = object : NanoHTTPD("127.0.0.1", 443) {
             override fun serve(session: IHTTPSession): Response = synchronized(this@CompanyServer) { handle(session) }
+            override fun useGzipWhenAccepted(r: Response) = false
         }.apply {
             makeSecure(tls.sslContext().serverSocketFactory, null)
             start(NanoHTTPD.SOCKET_READ_TIMEOUT, true)

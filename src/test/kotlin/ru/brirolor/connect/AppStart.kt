@@ -9,7 +9,6 @@ import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import ru.brirolor.connect.presentation.main.MainActivity
@@ -21,7 +20,7 @@ import java.io.File
  * The start (mvn -B -Pstart test), not a test: the host's part. It runs the app from its launcher
  * activity with the stand-in server up, prints what the screen shows and writes its picture.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(StandInRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
 

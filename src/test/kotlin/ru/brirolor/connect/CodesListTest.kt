@@ -13,14 +13,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import ru.brirolor.connect.Support.get
 import ru.brirolor.connect.Support.idle
 import ru.brirolor.connect.Support.rows
 import ru.brirolor.connect.extensions.Base32String
 import standin.CompanyServer
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(StandInRunner::class)
 class CodesListTest {
 
     @Before

@@ -12,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import ru.brirolor.connect.Support.get
 import ru.brirolor.connect.Support.idle
@@ -20,7 +19,7 @@ import ru.brirolor.connect.Support.rows
 import ru.brirolor.connect.presentation.main.MainActivity
 import standin.CompanyServer
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(StandInRunner::class)
 class DeleteTest {
 
     private lateinit var activity: MainActivity
@@ -74,9 +73,7 @@ class DeleteTest {
     fun aServerErrorKeepsTheAccountAndSaysSo() {
         CompanyServer.failures["DELETE"] = 500
         delete("bob", DialogInterface.BUTTON_POSITIVE)
-        assertTrue(idle { activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) != null })
-        assertEquals(activity.getString(R.string.error_network_internal),
-            activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString())
+        assertTrue(idle { activity.getString(R.string.error_network_internal) in Support.snackbars(activity) })
         assertEquals(listOf("alice", "bob"), stored())
     }
 

@@ -13,7 +13,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.brirolor.connect.Support.get
@@ -23,7 +22,7 @@ import ru.brirolor.connect.extensions.Base32String
 import ru.brirolor.connect.notification.PushMessagingService
 import standin.CompanyServer
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(StandInRunner::class)
 class PushTest {
 
     private lateinit var account: CompanyServer.Account

@@ -19,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -43,7 +42,7 @@ class RecordingCrashlytics {
     }
 }
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(StandInRunner::class)
 @Config(shadows = [RecordingCrashlytics::class], instrumentedPackages = ["com.google.firebase.crashlytics.FirebaseCrashlytics"])
 class ReportingTest {
 
@@ -96,8 +95,6 @@ class ReportingTest {
     fun aMessageSentWithNoScreenShowsWhenTheScreenComes() {
         Support.get<ResourceMessenger>().show(R.string.error_network_default)
         val activity = Support.start()
-        assertTrue(idle { activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) != null })
-        assertEquals(activity.getString(R.string.error_network_default),
-            activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString())
+        assertTrue(idle { activity.getString(R.string.error_network_default) in Support.snackbars(activity) })
     }
 }

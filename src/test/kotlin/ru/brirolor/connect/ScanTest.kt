@@ -16,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -26,7 +25,7 @@ import ru.brirolor.connect.Support.rows
 import ru.brirolor.connect.presentation.main.MainActivity
 import standin.CompanyServer
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(StandInRunner::class)
 class ScanTest {
 
     private lateinit var activity: MainActivity
@@ -60,7 +59,6 @@ class ScanTest {
         shadowOf(camera.device).invokePreviewCallback(frame)
     }
 
-    private fun snackbar() = activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
 
     private fun backOnTheList() = activity.supportFragmentManager.findFragmentById(R.id.flContent) is PasswordsFragment
 
@@ -83,16 +81,16 @@ class ScanTest {
         assertEquals("push-token-1", CompanyServer.subscriptions.values.single { it.userId == account.userId }.pushToken)
 
         show(openScanner(), qr)
-        assertTrue(idle { snackbar() == activity.getString(R.string.error_token_register_device_already_exists) })
+        assertTrue(idle { activity.getString(R.string.error_token_register_device_already_exists) in Support.snackbars(activity) })
     }
 
     @Test
     fun aCodeWithASecretOutsideBase32IsRefusedWithItsMessage() {
         show(openScanner(), "otpauth://totp/Example:alice?secret=NOT-BASE32&issuer=Example")
-        assertTrue(idle { snackbar() == activity.getString(R.string.scanner_wrong_code_token_error) })
+        assertTrue(idle { activity.getString(R.string.scanner_wrong_code_token_error) in Support.snackbars(activity) })
         Thread.sleep(1_100) // reads of one second after another are taken as the same read
         show(activity.supportFragmentManager.findFragmentById(R.id.flContent) as ScannerFragment, "just some text")
-        assertTrue(idle { snackbar() == activity.getString(R.string.scanner_wrong_code_error) })
+        assertTrue(idle { activity.getString(R.string.scanner_wrong_code_error) in Support.snackbars(activity) })
         assertTrue(rows(activity).isEmpty())
     }
 

@@ -2,6 +2,8 @@ package ru.brirolor.connect
 
 import android.os.Looper
 import java.time.Duration
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.model.BindingResult
@@ -89,6 +91,16 @@ object Support {
         return (0 until list.childCount).map { list.getChildAt(it) }.map { row ->
             listOf(R.id.tvIssuer, R.id.tvCode, R.id.tvLogin).map { row.findViewById<TextView>(it).text.toString() }
         }
+    }
+
+    /** The texts of the snackbars on screen (one going may still be there). */
+    fun snackbars(activity: MainActivity): List<String> {
+        fun find(view: View): List<String> = when {
+            view.id == com.google.android.material.R.id.snackbar_text -> listOf((view as TextView).text.toString())
+            view is ViewGroup -> (0 until view.childCount).flatMap { find(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return find(activity.window.decorView)
     }
 
     /** Binds this device from a QR text the stand-in issued, as the scanner screen does. */

@@ -15,13 +15,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.brirolor.connect.Support.idle
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(StandInRunner::class)
 class UpdateTest {
 
     private val app = RuntimeEnvironment.getApplication()
