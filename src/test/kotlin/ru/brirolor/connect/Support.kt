@@ -34,6 +34,13 @@ object Support {
         CompanyServer.start()
         CompanyServer.reset()
         remoteKeys.forEach { FirebaseRemoteConfig.publish(it, null) }
+        // Material's snackbar queue is one for the process; a snackbar of an earlier test, whose
+        // looper is gone, would hold it forever.
+        val manager = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+            .getDeclaredMethod("getInstance").apply { isAccessible = true }.invoke(null)
+        listOf("currentSnackbar", "nextSnackbar").forEach {
+            manager.javaClass.getDeclaredField(it).apply { isAccessible = true }.set(manager, null)
+        }
     }
 
     inline fun <reified T : Any> get(): T = GlobalContext.get().get()
