@@ -9,7 +9,7 @@ import app.ui.update.UpdateViewModel
 import app.update.Updater
 import app.util.queue.ChunkQueue
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import ru.brirolor.connect.R
 import java.lang.ref.WeakReference
 
@@ -23,12 +23,12 @@ class MainActivity : BaseActivity() {
     private val dispatcher: MessageDispatcher by inject()
     private val updater: Updater by inject()
     private val navigator by lazy { ContentNavigator(this) }
-    val viewModel: UpdateViewModel by viewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        viewModel
+        // Made once for this screen: it starts the update check and opens the codes list.
+        getViewModel<UpdateViewModel>()
         dispatcher.attach(SnackbarMessageHandler(this))
     }
 
