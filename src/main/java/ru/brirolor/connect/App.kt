@@ -2,6 +2,7 @@ package ru.brirolor.connect
 
 import android.app.Application
 import androidx.room.Room
+import app.api.ApiHeadersInterceptor
 import app.crash.CrashlyticsTree
 import app.di.ApiClientDefinition
 import app.di.AppPreferencesDefinition
@@ -39,6 +40,7 @@ import app.di.ViewModelFactoryDefinition
 import app.di.modules.util.NoOpDelegate
 import app.push.Environment
 import app.push.PushConfig
+import app.prefs.SecurePreferences
 import app.push.PushModule
 import app.snackbar.ResourceMessenger
 import app.util.queue.ChunkEmitter
@@ -136,8 +138,8 @@ class App : Application() {
         }
         single {
             val environment = if (isProduction) Environment.PRODUCTION else Environment.TEST
-            PushModule(PushConfig(PushConfig.PreferencesStorage(get<app.prefs.SecurePreferences>()), environment,
-                NoOpDelegate(), listOf(get<app.api.ApiHeadersInterceptor>())))
+            PushModule(PushConfig(PushConfig.PreferencesStorage(get<SecurePreferences>()), environment,
+                NoOpDelegate(), listOf(get<ApiHeadersInterceptor>())))
         }
     }
 }
