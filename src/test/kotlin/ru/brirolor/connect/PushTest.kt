@@ -83,6 +83,17 @@ class PushTest {
     }
 
     @Test
+    fun theCodeOfAnotherTimeIsRefused() {
+        val data = push()
+        val correction = get<app.push.token.DateCorrection>()
+        idle { correction.dateCorrectionTime != null }
+        correction.setCorrectionTime(600_000)
+        notifications.single().actions[0].actionIntent.send()
+        assertTrue(idle { notifications.singleOrNull()?.actions?.size == 1 })
+        assertNull(CompanyServer.signIns.getValue(data.getValue("pushAuthId")).confirmed)
+    }
+
+    @Test
     fun declineSendsNoCode() {
         val data = push()
         fire(notifications.single().actions[1])
