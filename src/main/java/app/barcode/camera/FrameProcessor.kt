@@ -61,8 +61,7 @@ abstract class FrameProcessor<T>: FrameConsumer {
                 ImageFormat.NV21)
 
         SystemClock.elapsedRealtime()
-        // Success feeds the next pending frame; failure does not call processNext, so the chain
-        // stays stalled.
+        // Success and failure both feed the next pending frame.
         detectInImageAsync(firebaseImage)
                 .addOnSuccessListener(executor, NextFrameListener())
                 .addOnFailureListener(executor, FrameDetectionFailureListener())
@@ -87,6 +86,7 @@ abstract class FrameProcessor<T>: FrameConsumer {
     inner class FrameDetectionFailureListener : OnFailureListener {
         override fun onFailure(e: Exception) {
             this@FrameProcessor.onFailure(e)
+            processNext()
         }
     }
 

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.content.DialogInterface
 import android.content.pm.PackageManager
+import android.hardware.Camera
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
@@ -18,11 +19,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import androidx.appcompat.app.AlertDialog
 import ru.brirolor.connect.Support.idle
 import ru.brirolor.connect.Support.rows
 import ru.brirolor.connect.presentation.main.MainActivity
+import ru.brirolor.scanner.camera.CameraPreview
 import standin.CompanyServer
 
 @RunWith(StandInRunner::class)
@@ -92,6 +97,49 @@ class ScanTest {
         show(activity.supportFragmentManager.findFragmentById(R.id.flContent) as ScannerFragment, "just some text")
         assertTrue(idle { activity.getString(R.string.scanner_wrong_code_error) in Support.snackbars(activity) })
         assertTrue(rows(activity).isEmpty())
+    }
+
+    @Test
+    fun aFrameWhoseDetectionFailsDoesNotStopTheScanner() {
+        val fragment = openScanner()
+        // A frame shorter than the preview size: the detector fails on it.
+        shadowOf(fragment.cameraController.scannerLazy.value.device).invokePreviewCallback(ByteArray(16))
+        idle(1_000)
+        show(fragment, "otpauth://totp/Example:alice?secret=JBSWY3DPEHPK3PXP&issuer=Example")
+        assertTrue(idle { backOnTheList() && rows(activity).size == 1 })
+    }
+
+    @Test
+    fun thePreviewInPortraitHasTheProportionsOfTheTurnedCameraPicture() {
+        val fragment = openScanner()
+        val preview = fragment.cameraController.preview!!
+        val size = fragment.cameraController.scannerLazy.value.previewSize!!
+        preview.requestLayout()
+        idle(500)
+        assertEquals(size.height.toFloat() / size.width, preview.surfaceView.width.toFloat() / preview.surfaceView.height, 0.01f)
+    }
+
+    /** The camera is held by another app: opening it fails as on a device. */
+    @Implements(Camera::class)
+    class CameraInUse {
+        companion object {
+            @JvmStatic
+            @Implementation
+            fun open(): Camera = throw RuntimeException("Fail to connect to camera service")
+        }
+    }
+
+    @Test
+    @Config(shadows = [CameraInUse::class])
+    fun aCameraThatFailsToOpenOnALayoutPassIsReported() {
+        val preview = openScanner().cameraController.preview!!
+        val errors = mutableListOf<Throwable>()
+        preview.errorListener = object : CameraPreview.ErrorListener {
+            override fun onError(t: Throwable) { errors += t }
+        }
+        preview.requestLayout()
+        idle(500)
+        assertEquals("Fail to connect to camera service", errors.single().message)
     }
 
     @Test

@@ -73,10 +73,11 @@ class CameraPreview @JvmOverloads constructor(context: Context, attrs: Attribute
         }
         // Portrait
         if (context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            // In portrait the view's own current size is used as the ratio, because the camera's
-            // size is reported in landscape orientation.
-            previewWidth = width
-            previewHeight = height
+            // In portrait the camera's size is turned, because it is reported in landscape
+            // orientation.
+            val landscapeWidth = previewWidth
+            previewWidth = previewHeight
+            previewHeight = landscapeWidth
         }
         var width: Int = r - l
         var height: Int = b - t
@@ -94,10 +95,9 @@ class CameraPreview @JvmOverloads constructor(context: Context, attrs: Attribute
 
         // If SurfaceReady, then start the preview.
         try {
-            // Errors here are swallowed; only the surfaceCreated path reports them through
-            // errorListener.
             startPreview()
         } catch (e: Throwable) {
+            errorListener?.onError(e)
         }
     }
 
