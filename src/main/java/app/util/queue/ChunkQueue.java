@@ -24,10 +24,10 @@ public class ChunkQueue implements Attachable {
         // than to the queue.
         this.listener = listener;
         // deliver everything buffered while no listener was attached
-        while (!pending.isEmpty() && null != listener) {
+        while (!pending.isEmpty() && null != this.listener) {
             Chunk[] c = pending.poll();
-            // Rechecked because a listener may call detach while handling a batch; the batch is
-            // then queued again.
+            // A listener may call detach while handling a batch; the loop then ends and the
+            // batches after it stay queued.
             if (null != this.listener) {
                 this.listener.onChunks(c);
             } else {

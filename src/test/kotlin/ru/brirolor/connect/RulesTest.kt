@@ -17,6 +17,9 @@ import app.register.presenter.TokenRegisterPresenter
 import app.snackbar.MessageDispatcher
 import app.snackbar.SnackbarMessage
 import app.ui.error.ErrorHandler
+import app.util.queue.ChunkEmitter
+import app.util.queue.ChunkListener
+import app.util.queue.chunk.Chunk
 import com.google.gson.Gson
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
@@ -101,6 +104,20 @@ class RulesTest {
         val c2 = item("c")
         adapter.setItems(listOf(a, c2))
         assertTrue(adapter[1] === c2)
+    }
+
+    @Test
+    fun aNavigatorThatDetachesWhileTakingBufferedCommandsLeavesTheRestBuffered() {
+        val router = ChunkEmitter()
+        router.exit()
+        router.exit()
+        val taken = mutableListOf<Array<Chunk>>()
+        val attach = Thread {
+            router.buffer.attach(ChunkListener { taken += it; router.buffer.detach() })
+        }.apply { isDaemon = true; start(); join(5_000) }
+        assertFalse("attach never returned", attach.isAlive)
+        assertEquals(1, taken.size)
+        assertEquals(1, router.buffer.pending.size)
     }
 
     @Test
