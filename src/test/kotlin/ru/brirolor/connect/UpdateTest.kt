@@ -7,6 +7,9 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import app.update.UpdateResult
+import app.update.UpdateResultHandler
+import app.update.Updater
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -70,5 +73,12 @@ class UpdateTest {
         assertNull(startAndGetDialog())
         FirebaseRemoteConfig.publish(Support.remoteKeys[1], 6L)
         assertEquals(app.getString(R.string.ru_brirolor_update_update_recommended_dialog_title), startAndGetDialog()!!.title())
+    }
+
+    @Test
+    fun aRequiredUpdateFoundWhileNoScreenIsShownShowsWhenOneComes() {
+        UpdateResultHandler(Support.get<Updater>()).invoke(UpdateResult.UpdateRequired)
+        System.gc()
+        assertEquals(app.getString(R.string.ru_brirolor_update_update_required_dialog_title), startAndGetDialog()!!.title())
     }
 }
