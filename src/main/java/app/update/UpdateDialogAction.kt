@@ -3,7 +3,6 @@ package app.update
 import android.app.Activity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlin.math.abs
-import unnamed.UpdateDialogClickListener
 import ru.brirolor.connect.R
 
 class UpdateDialogAction constructor(

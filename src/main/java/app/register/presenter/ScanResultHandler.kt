@@ -5,7 +5,6 @@ import app.auth.model.BindingResult.InternalBinding
 import app.util.applySchedulers
 import io.reactivex.functions.Consumer
 import ru.brirolor.connect.R
-import unnamed.DeferredTaskRunnable
 
 class ScanResultHandler(private val viewModel: TokenRegisterPresenter) : Consumer<String> {
 

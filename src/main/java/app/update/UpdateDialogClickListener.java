@@ -1,11 +1,7 @@
-package unnamed;
+package app.update;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-
-import app.update.UpdateConfig;
-import app.update.UpdateResult;
-import app.update.Updater;
 
 import java.util.Objects;
 

@@ -1,8 +1,7 @@
-package unnamed;
+package app.register.presenter;
 
 import androidx.databinding.ObservableBoolean;
 
-import app.register.presenter.TokenRegisterPresenter;
 import app.util.queue.ChunkEmitter;
 
 import io.reactivex.functions.Action;
@@ -15,7 +14,7 @@ import java.util.Objects;
  */
 public final class DeferredTaskRunnable implements Action {
     public final int kind;
-    public final Object owner;
+    public final TokenRegisterPresenter owner;
 
     @Override
     public final void run() {
@@ -25,22 +24,22 @@ public final class DeferredTaskRunnable implements Action {
                 throw null;
             }
             case 1: {
-                ChunkEmitter router = ((TokenRegisterPresenter)this.owner).getRouter();
+                ChunkEmitter router = this.owner.getRouter();
                 Objects.requireNonNull(router);
                 router.exit();
                 return;
             }
             case 0: 
         }
-        ObservableBoolean loadingFlag = ((TokenRegisterPresenter)this.owner).getLoading();
+        ObservableBoolean loadingFlag = this.owner.getLoading();
         // Notifies observers only when the flag actually changes from true to false.
         if (loadingFlag.get()) {
             loadingFlag.set(false);
         }
-        ((TokenRegisterPresenter)this.owner).isProcessing().set(false);
+        this.owner.isProcessing().set(false);
     }
 
-    public DeferredTaskRunnable(int kind, Object owner) {
+    public DeferredTaskRunnable(int kind, TokenRegisterPresenter owner) {
         this.kind = kind;
         this.owner = owner;
     }
