@@ -4,39 +4,39 @@ import android.app.Application
 import androidx.room.Room
 import app.api.ApiHeadersInterceptor
 import app.crash.CrashlyticsTree
-import app.di.ApiClientDefinition
 import app.di.AppPreferencesDefinition
 import app.di.AppUpdateDefinition
-import app.di.ApplicationFactory
-import app.di.ApplicationStorageDefinition
-import app.di.CacheRepositoryDefinition
-import app.di.ClientFactory
+import app.di.ApplicationErrorHandlerDefinition
+import app.di.ApprovalPushHandlerFactory
+import app.di.AuthUseCasesDefinition
+import app.di.ChunkEmitterDefinition
 import app.di.ConfigFactory
-import app.di.ControllerDefinition
-import app.di.DataSourceDefinition
 import app.di.DatabaseRepositoryDefinition
+import app.di.DateCorrectionDefinition
+import app.di.DeviceIdStoreDefinition
 import app.di.EndpointProviderDefinition
-import app.di.ErrorHandlerDefinition
-import app.di.ExecutorDefinition
+import app.di.EnvironmentInfoProviderDefinition
+import app.di.EnvironmentInfoSummaryDefinition
 import app.di.GsonDefinition
-import app.di.NetworkInfoDefinition
-import app.di.NetworkInterceptorDefinition
+import app.di.GsonHolderDefinition
+import app.di.MessageDispatcherFactory
+import app.di.NotificationHelperFactory
+import app.di.NotificationsConstantsDefinition
 import app.di.OkHttpClientDefinition
+import app.di.PlaceholderHolderDefinition
 import app.di.PlatformServicesDefinition
-import app.di.PresenterDefinition
-import app.di.PresenterFactory2
-import app.di.ProviderDefinition
-import app.di.ReleaseNotesDefinition
 import app.di.ReportFactory
 import app.di.RetrofitDefinition
+import app.di.SecretFormatCheckerDefinition
+import app.di.ServiceHolderDefinition
 import app.di.ServiceInterceptorDefinition
 import app.di.ServiceRepositoryDefinition
-import app.di.StorageFactory
-import app.di.StubDefinition
-import app.di.SyncDefinition
-import app.di.SyncServiceFactory
-import app.di.UserRepositoryDefinition
-import app.di.ViewModelFactoryDefinition
+import app.di.TimeCorrectorDefinition
+import app.di.TokenHolderDefinition
+import app.di.TokenManagerDefinition
+import app.di.TokenRegisterPresenterFactory
+import app.di.TotpGeneratorDefinition
+import app.di.UpdateViewModelFactory
 import app.di.modules.util.NoOpDelegate
 import app.push.Environment
 import app.push.PushConfig
@@ -97,40 +97,40 @@ class App : Application() {
 
     private val appModule = module {
         val navigation = Holder(ChunkEmitter())
-        single(definition = ProviderDefinition(navigation))
+        single(definition = ChunkEmitterDefinition(navigation))
         single(definition = ConfigFactory(navigation))
-        single(definition = ApiClientDefinition)
+        single(definition = GsonHolderDefinition)
         single(definition = AppPreferencesDefinition)
         single(definition = AppUpdateDefinition)
-        single(definition = ApplicationFactory)
-        single(definition = ApplicationStorageDefinition)
-        single(definition = CacheRepositoryDefinition)
-        single(definition = ClientFactory)
+        single(definition = NotificationHelperFactory)
+        single(definition = ApplicationErrorHandlerDefinition)
+        single(definition = DateCorrectionDefinition)
+        single(definition = MessageDispatcherFactory)
         single { ResourceMessenger(get()) }
-        single(definition = ControllerDefinition)
-        single(definition = DataSourceDefinition)
+        single(definition = AuthUseCasesDefinition)
+        single(definition = DeviceIdStoreDefinition)
         single(definition = DatabaseRepositoryDefinition)
         single(definition = EndpointProviderDefinition)
-        single(definition = ErrorHandlerDefinition)
-        single(definition = ExecutorDefinition)
+        single(definition = PlaceholderHolderDefinition)
+        single(definition = TotpGeneratorDefinition)
         single(definition = GsonDefinition)
-        single(definition = NetworkInfoDefinition)
-        single(definition = NetworkInterceptorDefinition)
+        single(definition = EnvironmentInfoSummaryDefinition)
+        single(definition = EnvironmentInfoProviderDefinition)
         single(definition = OkHttpClientDefinition)
         single(definition = PlatformServicesDefinition)
-        single(definition = PresenterDefinition)
-        single(definition = ReleaseNotesDefinition)
+        single(definition = TokenManagerDefinition)
+        single(definition = TokenHolderDefinition)
         single(definition = RetrofitDefinition)
         single(definition = ServiceInterceptorDefinition)
         single(definition = ServiceRepositoryDefinition)
-        single(definition = StubDefinition)
-        single(definition = SyncDefinition)
-        single(definition = SyncServiceFactory)
-        single(definition = UserRepositoryDefinition)
-        single(definition = ViewModelFactoryDefinition)
-        viewModel(definition = PresenterFactory2)
+        single(definition = SecretFormatCheckerDefinition)
+        single(definition = NotificationsConstantsDefinition)
+        single(definition = ApprovalPushHandlerFactory)
+        single(definition = ServiceHolderDefinition)
+        single(definition = TimeCorrectorDefinition)
+        viewModel(definition = TokenRegisterPresenterFactory)
         viewModel(definition = ReportFactory)
-        viewModel(definition = StorageFactory)
+        viewModel(definition = UpdateViewModelFactory)
         single {
             Room.databaseBuilder(get(), Database::class.java, "database")
                 .addMigrations(*Database.migrations.toTypedArray())

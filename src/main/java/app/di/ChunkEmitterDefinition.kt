@@ -5,7 +5,7 @@ import app.util.queue.Holder
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class ProviderDefinition<T : ChunkEmitter>(private val provider: Holder<T>) : (Scope, ParametersHolder) -> T {
+class ChunkEmitterDefinition<T : ChunkEmitter>(private val provider: Holder<T>) : (Scope, ParametersHolder) -> T {
     override fun invoke(scope: Scope, parameters: ParametersHolder): T {
         return provider.value
     }

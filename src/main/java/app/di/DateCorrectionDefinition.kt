@@ -1,11 +1,11 @@
 package app.di
 
-import app.auth.usecase.TimeCorrector
+import app.push.token.DateCorrection
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object ViewModelFactoryDefinition : (Scope, ParametersHolder) -> TimeCorrector {
+object DateCorrectionDefinition : (Scope, ParametersHolder) -> DateCorrection {
 
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
-            TimeCorrector(scope.get())
+            DateCorrection(scope.get(), scope.get())
 }

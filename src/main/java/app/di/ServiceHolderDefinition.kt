@@ -4,7 +4,7 @@ import app.push.token.ServiceHolder
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object UserRepositoryDefinition : (Scope, ParametersHolder) -> ServiceHolder {
+object ServiceHolderDefinition : (Scope, ParametersHolder) -> ServiceHolder {
 
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
             ServiceHolder(scope.get())

@@ -5,7 +5,7 @@ import app.ui.error.ErrorHandler
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object ApplicationStorageDefinition : (Scope, ParametersHolder) -> ErrorHandler {
+object ApplicationErrorHandlerDefinition : (Scope, ParametersHolder) -> ErrorHandler {
 
     override fun invoke(scope: Scope, parameters: ParametersHolder): ErrorHandler {
         val app = scope.get<Application>()

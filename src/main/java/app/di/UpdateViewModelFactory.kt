@@ -10,4 +10,4 @@ import org.koin.core.scope.Scope
  * Builds UpdateViewModel from the scope's ChunkEmitter and Updater. Definition parameters are not
  * used.
  */
-val StorageFactory = { ownerScope: Scope, definitionParams: ParametersHolder ->UpdateViewModel(ownerScope.get(ChunkEmitter::class, null, null), ownerScope.get(Updater::class, null, null))}
+val UpdateViewModelFactory = { ownerScope: Scope, definitionParams: ParametersHolder -> UpdateViewModel(ownerScope.get<ChunkEmitter>(), ownerScope.get<Updater>())}

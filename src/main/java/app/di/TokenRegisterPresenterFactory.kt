@@ -13,4 +13,4 @@ import org.koin.core.scope.Scope
  * All five constructor dependencies come unqualified from the owner scope, in constructor order.
  * Definition parameters are ignored.
  */
-val PresenterFactory2 = { ownerScope: Scope, definitionParams: ParametersHolder ->TokenRegisterPresenter(ownerScope.get(ChunkEmitter::class, null, null), ownerScope.get(ResourceMessenger::class, null, null), ownerScope.get(GsonHolder::class, null, null), ownerScope.get(TokenManager::class, null, null), ownerScope.get(ErrorHandler::class, null, null))}
+val TokenRegisterPresenterFactory = { ownerScope: Scope, definitionParams: ParametersHolder -> TokenRegisterPresenter(ownerScope.get<ChunkEmitter>(), ownerScope.get<ResourceMessenger>(), ownerScope.get<GsonHolder>(), ownerScope.get<TokenManager>(), ownerScope.get<ErrorHandler>())}

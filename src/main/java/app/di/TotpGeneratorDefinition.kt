@@ -1,11 +1,11 @@
 package app.di
 
-import app.push.token.DateCorrection
+import app.auth.usecase.TotpGenerator
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object CacheRepositoryDefinition : (Scope, ParametersHolder) -> DateCorrection {
+object TotpGeneratorDefinition : (Scope, ParametersHolder) -> TotpGenerator {
 
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
-            DateCorrection(scope.get(), scope.get())
+            TotpGenerator()
 }

@@ -5,7 +5,7 @@ import app.environment.EnvironmentInfoProvider
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object NetworkInterceptorDefinition : (Scope, ParametersHolder) -> EnvironmentInfoProvider {
+object EnvironmentInfoProviderDefinition : (Scope, ParametersHolder) -> EnvironmentInfoProvider {
 
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
             EnvironmentInfoProvider(scope.get<Context>())

@@ -1,11 +1,11 @@
 package app.di
 
-import app.auth.usecase.TotpGenerator
+import app.auth.usecase.TimeCorrector
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object ExecutorDefinition : (Scope, ParametersHolder) -> TotpGenerator {
+object TimeCorrectorDefinition : (Scope, ParametersHolder) -> TimeCorrector {
 
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
-            TotpGenerator()
+            TimeCorrector(scope.get())
 }

@@ -4,7 +4,7 @@ import app.auth.usecase.TokenManager
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object PresenterDefinition : (Scope, ParametersHolder) -> TokenManager {
+object TokenManagerDefinition : (Scope, ParametersHolder) -> TokenManager {
 
     override fun invoke(scope: Scope, parameters: ParametersHolder): TokenManager {
         return TokenManager(

@@ -10,4 +10,4 @@ import org.koin.core.scope.Scope
  * Koin factory for NotificationHelper. It takes Application and ErrorHandler from the owner scope
  * without qualifiers and ignores the definition parameters.
  */
-val ApplicationFactory = { ownerScope: Scope, definitionParams: ParametersHolder ->NotificationHelper(ownerScope.get(Application::class, null, null), ownerScope.get(ErrorHandler::class, null, null))}
+val NotificationHelperFactory = { ownerScope: Scope, definitionParams: ParametersHolder -> NotificationHelper(ownerScope.get<Application>(), ownerScope.get<ErrorHandler>())}

@@ -4,7 +4,7 @@ import app.auth.usecase.AuthUseCases
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object ControllerDefinition : (Scope, ParametersHolder) -> AuthUseCases {
+object AuthUseCasesDefinition : (Scope, ParametersHolder) -> AuthUseCases {
 
     override fun invoke(scope: Scope, parameters: ParametersHolder): AuthUseCases {
         return AuthUseCases(

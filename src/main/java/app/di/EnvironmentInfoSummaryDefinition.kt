@@ -5,7 +5,7 @@ import app.environment.EnvironmentInfoSummary
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object NetworkInfoDefinition : (Scope, ParametersHolder) -> EnvironmentInfoSummary {
+object EnvironmentInfoSummaryDefinition : (Scope, ParametersHolder) -> EnvironmentInfoSummary {
 
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
             EnvironmentInfoSummary(scope.get<Application>())

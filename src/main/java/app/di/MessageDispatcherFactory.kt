@@ -7,4 +7,4 @@ import org.koin.core.scope.Scope
 /**
  * Needs nothing from the scope and gives a new MessageDispatcher each time.
  */
-val ClientFactory = { ownerScope: Scope, definitionParams: ParametersHolder ->MessageDispatcher()}
+val MessageDispatcherFactory = { ownerScope: Scope, definitionParams: ParametersHolder -> MessageDispatcher()}

@@ -12,4 +12,4 @@ import org.koin.core.scope.Scope
  * Every one of these four types must be registered unqualified in the scope, or resolving
  * ApprovalPushHandler fails.
  */
-val SyncServiceFactory = { ownerScope: Scope, definitionParams: ParametersHolder ->ApprovalPushHandler(ownerScope.get(PushModule::class, null, null), ownerScope.get(TokenRepository::class, null, null), ownerScope.get(NotificationHelper::class, null, null), ownerScope.get(NotificationsConstants::class, null, null))}
+val ApprovalPushHandlerFactory = { ownerScope: Scope, definitionParams: ParametersHolder -> ApprovalPushHandler(ownerScope.get<PushModule>(), ownerScope.get<TokenRepository>(), ownerScope.get<NotificationHelper>(), ownerScope.get<NotificationsConstants>())}

@@ -1,11 +1,11 @@
 package app.di
 
-import app.auth.usecase.GsonHolder
+import app.auth.usecase.SecretFormatChecker
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object ApiClientDefinition : (Scope, ParametersHolder) -> GsonHolder {
+object SecretFormatCheckerDefinition : (Scope, ParametersHolder) -> SecretFormatChecker {
 
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
-            GsonHolder(scope.get())
+            SecretFormatChecker()
 }

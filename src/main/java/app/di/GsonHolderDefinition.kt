@@ -1,11 +1,11 @@
 package app.di
 
-import app.notification.NotificationsConstants
+import app.auth.usecase.GsonHolder
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object SyncDefinition : (Scope, ParametersHolder) -> NotificationsConstants {
+object GsonHolderDefinition : (Scope, ParametersHolder) -> GsonHolder {
 
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
-            NotificationsConstants()
+            GsonHolder(scope.get())
 }

@@ -4,7 +4,7 @@ import app.di.modules.util.PlaceholderHolder
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object ErrorHandlerDefinition : (Scope, ParametersHolder) -> PlaceholderHolder {
+object PlaceholderHolderDefinition : (Scope, ParametersHolder) -> PlaceholderHolder {
 
     override fun invoke(scope: Scope, parameters: ParametersHolder): PlaceholderHolder {
         return PlaceholderHolder()

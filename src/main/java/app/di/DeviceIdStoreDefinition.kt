@@ -4,7 +4,7 @@ import app.push.token.DeviceIdStore
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object DataSourceDefinition : (Scope, ParametersHolder) -> DeviceIdStore {
+object DeviceIdStoreDefinition : (Scope, ParametersHolder) -> DeviceIdStore {
 
     override fun invoke(scope: Scope, parameters: ParametersHolder): DeviceIdStore {
         return DeviceIdStore(
