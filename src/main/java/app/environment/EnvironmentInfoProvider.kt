@@ -2,6 +2,7 @@ package app.environment
 
 import android.content.Context
 import android.content.pm.PackageInfo
+import android.os.Build
 import android.os.Build.MANUFACTURER
 import android.os.Build.MODEL
 import android.os.Build.VERSION.RELEASE
@@ -26,7 +27,7 @@ class EnvironmentInfoProvider(context: Context) {
     fun getEnvironmentInfo(): EnvironmentInfo {
         // longVersionCode exists only from API 28; older devices widen the int versionCode.
         val appVersionCode: Long = when {
-            SDK_INT >= 28 -> packageInfo.longVersionCode
+            SDK_INT >= Build.VERSION_CODES.P -> packageInfo.longVersionCode
             else -> packageInfo.versionCode.toLong()
         }
         return EnvironmentInfo(

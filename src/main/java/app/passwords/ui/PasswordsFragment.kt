@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
 import androidx.databinding.DataBindingUtil
+import ru.brirolor.connect.BR
 import ru.brirolor.connect.R
 import app.client.core.views.PasswordListScreenBase
 import app.ui.base.BaseFragment
@@ -58,9 +59,8 @@ class PasswordsFragment : BaseFragment() {
         // Every row uses the same layout and also receives the list view model as an extra
         // variable.
         binding.itemBinding = ItemBinding.of(OnItemBind<PasswordItem> { itemBinding, _, _ ->
-            // Variable ids of the generated BR class.
-            itemBinding.set(2, R.layout.view_item_password)
-            itemBinding.bindExtra(3, viewModel)
+            itemBinding.set(BR.item, R.layout.view_item_password)
+            itemBinding.bindExtra(BR.viewModel, viewModel)
         })
         return binding.root
     }

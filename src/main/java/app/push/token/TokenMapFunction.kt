@@ -12,9 +12,8 @@ import ru.brirolor.connect.extensions.Base32String
 class TokenMapFunction(private val tokenMapper: TokenHolder) : (ApiDeviceBindingResponse) -> Token {
 
     override fun invoke(bind: ApiDeviceBindingResponse): Token {
-        // totpToken arrives as Base64 and is stored re-encoded as Base32; flag 0 is
-        // Base64.DEFAULT.
-        val value = Base32String.encode(Base64.decode(bind.totpToken, 0))
+        // totpToken arrives as Base64 and is stored re-encoded as Base32.
+        val value = Base32String.encode(Base64.decode(bind.totpToken, Base64.DEFAULT))
         val parse = bind.subscribeUrl?.toHttpUrlOrNull()
         // An unparsable subscribeUrl leaves the issuer empty.
         var issuer = parse?.host ?: ""

@@ -19,6 +19,7 @@ import app.scanner.processor.ScanResult
 import app.ui.base.BaseFragment
 import app.databinding.FragmentScannerBinding
 import app.util.showDialog
+import com.google.mlkit.vision.barcode.Barcode
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import ru.brirolor.connect.R
 import ru.brirolor.scanner.camera.CameraFocusView
@@ -36,7 +37,7 @@ class ScannerFragment : BaseFragment() {
                 FocusMode.ContinuousPicture,
                 1280,
                 720,
-                arrayOf(256), // QR code format
+                arrayOf(Barcode.FORMAT_QR_CODE),
             ), this
         )
     }
