@@ -56,11 +56,11 @@ class ApprovalPushHandler(
         // ids processed.
         return pushInteractor
             .approveDelivery(messageId)
-            .doOnError(DeliveryErrorHandler<Any>(pushInteractor, messageId))
+            .doOnError(DeliveryErrorHandler(pushInteractor, messageId))
             .andThen(
                 Single.fromCallable(UndeliveredMessagesCallable(pushInteractor))
                     .flatMapObservable(UndeliveredSetMapper)
-                    .flatMapCompletable(MessageIdMapper<Any, Completable>(pushInteractor))
+                    .flatMapCompletable(MessageIdMapper(pushInteractor))
             )
             .doOnSubscribe {
                 // Cancelling first keeps at most one auth notification per user.

@@ -3,20 +3,20 @@ package app.auth.usecase
 import app.api.model.ApiPushAuthorizationRequest
 import app.auth.model.TotpPassword
 import app.util.withRetry
+import io.reactivex.Completable
 import io.reactivex.functions.Function
 
-class PatchRequestMapper<T, R>(
+class PatchRequestMapper(
     private val useCases: AuthUseCases,
     private val deviceId: String,
     private val patchPushUrl: String,
-) : Function<Any, Any> {
+) : Function<TotpPassword, Completable> {
     /**
-     * The input must be a TotpPassword, otherwise the cast throws ClassCastException; its value is
-     * sent as the approval code.
+     * The password's value is sent as the approval code.
      */
-    override fun apply(t: Any): Any {
+    override fun apply(t: TotpPassword): Completable {
         val patchRequest = ApiPushAuthorizationRequest(
-            deviceId = deviceId, confirmed = true, totpCode = (t as TotpPassword).value,
+            deviceId = deviceId, confirmed = true, totpCode = t.value,
         )
         // The patch call is retried through withRetry before its result is handed on.
         return useCases.totpAuthRepository.serviceApi.confirmPushAuthorization(patchPushUrl, patchRequest).withRetry()

@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 /**
  * Any failure of the delivery call records the id for a later retry.
  */
-class DeliveryErrorHandler<T>(
+class DeliveryErrorHandler(
     private val interactor: PushInteractor,
     private val messageId: String
 ) : Consumer<Throwable> {

@@ -1,16 +1,17 @@
 package app.push.interactor
 
+import io.reactivex.Completable
 import io.reactivex.functions.Function
 
-class MessageIdMapper<T, R>(
+class MessageIdMapper(
     private val interactor: PushInteractor
-) : Function<Any, R> {
+) : Function<String, Completable> {
 
     /**
-     * Expects a String message id and maps it to its delivery Completable.
+     * Maps a message id to its delivery Completable.
      */
-    override fun apply(t: Any): R {
-        return interactor.approveDelivery(t as String) as R
+    override fun apply(t: String): Completable {
+        return interactor.approveDelivery(t)
     }
 
 }

@@ -4,12 +4,12 @@ import java.util.concurrent.Callable
 
 class UndeliveredMessagesCallable(
     private val interactor: PushInteractor
-) : Callable<Any> {
+) : Callable<Set<String>> {
 
     /**
      * Returns the stored undelivered set, empty when nothing was saved.
      */
-    override fun call(): Any {
+    override fun call(): Set<String> {
         return interactor.pushMessageRepository.getUndelivered()
     }
 }

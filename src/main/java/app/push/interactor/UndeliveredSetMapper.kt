@@ -4,14 +4,13 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 
-object UndeliveredSetMapper : Function<Any, ObservableSource<Any>> {
+object UndeliveredSetMapper : Function<Set<String>, ObservableSource<String>> {
 
     /**
-     * Expects a Set and emits each element; any other input throws ClassCastException.
+     * Emits each id of the set.
      */
-    override fun apply(t: Any): ObservableSource<Any> {
-        @Suppress("UNCHECKED_CAST")
-        return Observable.fromIterable(t as Set<Any>)
+    override fun apply(t: Set<String>): ObservableSource<String> {
+        return Observable.fromIterable(t)
     }
 
 }

@@ -12,7 +12,7 @@ class DateCorrection(val serviceApi: ApiService,
      * Null until setCorrectionTime is called on this instance; the stored preference is not read
      * back here.
      */
-    var dateCorrectionTime = null as Long?
+    var dateCorrectionTime: Long? = null
 
     fun setCorrectionTime(time: Long) {
         dateCorrectionTime = time

@@ -91,5 +91,5 @@ class PushSubscriber(
      * Ends the token's push subscription at the server.
      */
     fun unsubscribe(token: Token): Completable =
-        pushTokenRepository.getPushToken().flatMapCompletable(PushTokenSubscriber<Any, Any>(this, token))
+        pushTokenRepository.getPushToken().flatMapCompletable(PushTokenSubscriber(this, token))
 }

@@ -10,9 +10,9 @@ import io.reactivex.Single.just
 import io.reactivex.functions.Function
 
 /**
- * Maps a push token result to the unsubscribe call; T and R are not used.
+ * Maps a push token result to the unsubscribe call.
  */
-class PushTokenSubscriber<T, R>(
+class PushTokenSubscriber(
         val subscriber: PushSubscriber,
         val token: Token
 ) : Function<PushResult, Completable> {

@@ -18,7 +18,6 @@ import app.notification.PositiveErrorNotificationConsumer
 import app.ui.error.ErrorHandler
 import app.util.applySchedulers
 import app.util.withRetry
-import io.reactivex.Completable
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -39,8 +38,7 @@ class NotificationActionReceiver : BroadcastReceiver(), KoinComponent {
         when (intent.action) {
             NotificationHelper.NotificationAction.Positive.name ->
                 useCases.totpInteractor.getTokenById(message.tokenId)
-                    .map(PatchRequestMapper<Any, Any>(useCases, deviceId, message.patchPushUrl))
-                    .flatMapCompletable { it as Completable }
+                    .flatMapCompletable(PatchRequestMapper(useCases, deviceId, message.patchPushUrl))
                     .applySchedulers()
                     .doOnSubscribe(NotificationShowConsumer(this, message))
                     .subscribe(NotificationDismissAction(this, message), PositiveErrorNotificationConsumer(this, message))
