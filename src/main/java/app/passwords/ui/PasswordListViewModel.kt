@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.DiffUtil
 import app.livedata.BooleanEvent
 import app.livedata.GenericEvent
 import app.snackbar.ResourceMessenger
-import app.ui.SettingsScreen
+import app.ui.ScannerScreen
 import app.ui.base.BaseViewModel
 import app.ui.error.ErrorHandler
 import app.auth.usecase.TimeCorrector
@@ -74,8 +74,8 @@ class PasswordListViewModel(
         return Math.max((expirationTime - dateInteractor.currentCorrectedTimeMillis) * 100.0 / expirationPeriod, 0.0).toInt()
     }
 
-    fun openSettings() {
-        router.navigateTo(SettingsScreen)
+    fun openScanner() {
+        router.navigateTo(ScannerScreen)
     }
 
     private class Diff(val items: List<PasswordItem>, val result: DiffUtil.DiffResult)

@@ -29,13 +29,13 @@ public final class ClickActionListener implements View.OnClickListener {
             case 1: {
                 // The view model may not be set yet, so the click is dropped instead of failing.
                 if (screen.viewModel != null) {
-                    screen.viewModel.openSettings();
+                    screen.viewModel.openScanner();
                 }
                 break;
             }
             case 2: {
                 if (screen.viewModel != null) {
-                    screen.viewModel.openSettings();
+                    screen.viewModel.openScanner();
                 }
                 break;
             }

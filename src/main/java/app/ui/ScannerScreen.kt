@@ -5,9 +5,9 @@ import app.register.presenter.ScannerFragment
 import app.util.queue.NamedBase
 
 /**
- * Navigation key for settings; it opens ScannerFragment.
+ * Navigation key that opens the scanner.
  */
-object SettingsScreen : NamedBase() {
+object ScannerScreen : NamedBase() {
     override fun getFragment(): Fragment {
         return ScannerFragment()
     }
