@@ -5,7 +5,7 @@ import io.reactivex.Completable
 import io.reactivex.functions.Function
 
 /**
- * Uploads one token through the push repository as a Completable step.
+ * Ends the push subscription of one token through the push repository, as a Completable step.
  */
 internal class PushTokenUploader(private val tokenManager: TokenManager) : Function<Token, Completable> {
     override fun apply(t: Token): Completable {

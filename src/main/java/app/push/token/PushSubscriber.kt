@@ -91,5 +91,5 @@ class PushSubscriber(
      * Ends the token's push subscription at the server.
      */
     fun unsubscribe(token: Token): Completable =
-        pushTokenRepository.getPushToken().flatMapCompletable(PushTokenSubscriber(this, token))
+        pushTokenRepository.getPushToken().flatMapCompletable(PushUnsubscribeMapper(this, token))
 }

@@ -12,7 +12,7 @@ import io.reactivex.functions.Function
 /**
  * Maps a push token result to the unsubscribe call.
  */
-class PushTokenSubscriber(
+class PushUnsubscribeMapper(
         val subscriber: PushSubscriber,
         val token: Token
 ) : Function<PushResult, Completable> {
