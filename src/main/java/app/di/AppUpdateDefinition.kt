@@ -42,7 +42,7 @@ object AppUpdateDefinition : (Scope, ParametersHolder) -> Updater {
 
         val config = UpdateConfig(
                 application = app,
-                postponeInterval = currentVersion,
+                currentVersion = currentVersion,
                 storeUri = Uri.parse(storeUrl),
                 preferences = cacheStore,
                 mode = updateMode,

@@ -1,7 +1,7 @@
 package app.di
 
 import app.api.ApiHeadersInterceptor
-import app.di.modules.util.TrustAllManager
+import app.di.modules.util.PlatformTrustManager
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import org.koin.core.parameter.ParametersHolder
@@ -24,7 +24,8 @@ object OkHttpClientDefinition : (Scope, ParametersHolder) -> OkHttpClient {
                     interceptors()
                             .add(interceptor)
                 }
-        // Debug and development builds log request bodies and accept any server certificate
+        // Debug and development builds log request bodies and check certificates with the platform's
+        // trust manager
         if (AppCompanion.isDebug || AppCompanion.isDevelopment) {
 
             val logging = HttpLoggingInterceptor()
@@ -37,7 +38,7 @@ object OkHttpClientDefinition : (Scope, ParametersHolder) -> OkHttpClient {
                         .add(logging)
             }
 
-            val tlsSpec = TrustAllManager()
+            val tlsSpec = PlatformTrustManager()
 
             val sslContext = SSLContext.getInstance("SSL")
                     .apply {

@@ -7,7 +7,7 @@ import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
 // Проверяет сертификаты системным менеджером доверия платформы
-class TrustAllManager : X509TrustManager {
+class PlatformTrustManager : X509TrustManager {
 
     /**
      * Lazy, so the factory runs on the first certificate check and not when this object is
