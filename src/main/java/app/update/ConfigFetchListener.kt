@@ -17,13 +17,13 @@ class ConfigFetchListener constructor(
             remoteConfig.activate()
             val config = updater.config
             val result: UpdateResult = when {
-                // Supported takes priority over recommended; both must exceed postponeInterval to
+                // Supported takes priority over recommended; both must exceed currentVersion to
                 // trigger.
-                remoteConfig.getLong(config.keys.supportedKey) > config.postponeInterval -> UpdateResult.UpdateRequired
+                remoteConfig.getLong(config.keys.supportedKey) > config.currentVersion -> UpdateResult.UpdateRequired
                 else -> {
                     val recommended = remoteConfig.getLong(config.keys.recommendedKey)
                     when {
-                        recommended > config.postponeInterval -> UpdateResult.Postponed(recommended)
+                        recommended > config.currentVersion -> UpdateResult.Postponed(recommended)
                         else -> UpdateResult.UpToDate
                     }
                 }

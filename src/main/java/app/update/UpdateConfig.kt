@@ -5,11 +5,11 @@ import android.net.Uri
 import app.prefs.KeyValueStore
 
 /**
- * Bundles what the updater needs; postponeInterval is compared against remote version values.
+ * Bundles what the updater needs; currentVersion is compared against remote version values.
  */
 class UpdateConfig constructor(
         val application: Application,
-        val postponeInterval: Long,
+        val currentVersion: Long,
         val storeUri: Uri,
         val preferences: PreferenceStore,
         val mode: UpdateMode,

@@ -35,10 +35,9 @@ class UpdateDialogAction constructor(
                 val config = updater.config
                 @Suppress("NAME_SHADOWING") val result = result
                 val currentTime = System.currentTimeMillis()
-                @Suppress("NAME_SHADOWING") val postponeTime = result.postponeTime
                 // The key includes the recommended value, so a newer recommendation shows the
                 // dialog despite a recent postpone.
-                val key = "ru_brirolor_updater_version_postpone_time_" + postponeTime
+                val key = "ru_brirolor_updater_version_postpone_time_" + result.version
                 val preferences = config.preferences
                 // Shows at most once a day per value; abs also re-shows after a clock moved
                 // backwards, e.g. stored 0 always passes.

@@ -30,7 +30,7 @@ public final class UpdateDialogClickListener implements DialogInterface.OnClickL
                 UpdateResult.Postponed postponed = (UpdateResult.Postponed)this.payload;
                 Objects.requireNonNull(updater2);
                 long currentTimeMillis = System.currentTimeMillis();
-                String string = "ru_brirolor_updater_version_postpone_time_" + postponed.getPostponeTime();
+                String string = "ru_brirolor_updater_version_postpone_time_" + postponed.getVersion();
                 updateConfig.getPreferences().putLong(string, currentTimeMillis);
                 return;
             }

@@ -7,6 +7,6 @@ package app.update
 sealed class UpdateResult {
 
     object UpToDate : UpdateResult()
-    class Postponed constructor(val postponeTime: Long) : UpdateResult()
+    class Postponed constructor(val version: Long) : UpdateResult()
     object UpdateRequired : UpdateResult()
 }
