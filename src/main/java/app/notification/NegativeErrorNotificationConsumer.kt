@@ -13,7 +13,7 @@ class NegativeErrorNotificationConsumer<T>(
 ) : Consumer<T> {
     override fun accept(t: T) {
         val throwable = t as Throwable
-        receiver.tokenInteractorLazy.value.handle(throwable)
+        receiver.errorHandlerLazy.value.handle(throwable)
         receiver.actionHandler.showErrorNotification(throwable, message,
             NotificationHelper.NotificationAction.Negative
         )

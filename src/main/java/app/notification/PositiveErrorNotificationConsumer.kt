@@ -14,7 +14,7 @@ class PositiveErrorNotificationConsumer<T>(
 
     override fun accept(t: T) {
         val throwable = t as Throwable
-        receiver.tokenInteractorLazy.value.handle(throwable)
+        receiver.errorHandlerLazy.value.handle(throwable)
         receiver.actionHandler.showErrorNotification(throwable, message,
             NotificationHelper.NotificationAction.Positive
         )

@@ -29,7 +29,7 @@ import org.koin.core.component.inject
 class NotificationActionReceiver : BroadcastReceiver(), KoinComponent {
 
     val actionHandler: NotificationHelper by inject()
-    val tokenInteractorLazy: Lazy<ErrorHandler> = inject()
+    val errorHandlerLazy: Lazy<ErrorHandler> = inject()
     private val useCases: AuthUseCases by inject()
 
     override fun onReceive(context: Context, intent: Intent) {
