@@ -92,7 +92,7 @@ class ScannerFragment : BaseFragment() {
             requireView().findViewById<CameraFocusView>(R.id.cfvFocusView).showFeedback(value ?: false)
         })
 
-        viewModel.eventLog.observe(viewLifecycleOwner, Observer {
+        viewModel.cameraRequired.observe(viewLifecycleOwner, Observer {
             AlertDialog
                 .Builder(requireContext())
                 .setTitle(R.string.scanner_camera_required_dialog_title)
@@ -113,7 +113,7 @@ class ScannerFragment : BaseFragment() {
         }
 
         override fun onTorchChanged(enabled: Boolean) {
-            viewModel.eventLog.value = true
+            viewModel.cameraRequired.value = true
         }
     }
 

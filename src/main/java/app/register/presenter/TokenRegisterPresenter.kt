@@ -35,7 +35,7 @@ class TokenRegisterPresenter(
      * Emitted by the scan handlers so the view can show or hide progress.
      */
     val processingState = SingleLiveEvent<Boolean>()
-    val eventLog = BooleanEvent()
+    val cameraRequired = BooleanEvent()
 
     /**
      * Read by NotInProgressFilter, so scans that arrive while one is still being processed are
