@@ -1,7 +1,6 @@
 package app.barcode.camera
 
 import android.graphics.ImageFormat
-import android.os.SystemClock
 import app.barcode.listener.FrameConsumer
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
@@ -53,16 +52,15 @@ abstract class FrameProcessor<T>: FrameConsumer {
         // Stops the chain when no frame waited; the next accept restarts it.
         if (data == null || metadata == null) return
         
-        val firebaseImage = InputImage.fromByteBuffer(
+        val image = InputImage.fromByteBuffer(
                 data,
                 metadata.width,
                 metadata.height,
                 metadata.rotation,
                 ImageFormat.NV21)
 
-        SystemClock.elapsedRealtime()
         // Success and failure both feed the next pending frame.
-        detectInImageAsync(firebaseImage)
+        detectInImageAsync(image)
                 .addOnSuccessListener(executor, NextFrameListener())
                 .addOnFailureListener(executor, FrameDetectionFailureListener())
     }
