@@ -24,8 +24,8 @@ class PasswordListViewModel(
 ): BaseViewModel() {
 
     val differ = PasswordAdapter()
-    val items = GenericEvent<PasswordItem>()
-    val changes = BooleanEvent()
+    val longClickedItem = GenericEvent<PasswordItem>()
+    val deleteInProgress = BooleanEvent()
 
     /**
      * Time synchronization starts in parallel; its errors are logged only.

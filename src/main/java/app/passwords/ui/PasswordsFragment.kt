@@ -68,8 +68,8 @@ class PasswordsFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Observers are tied to viewLifecycleOwner so they stop when the view is destroyed, not
         // just the fragment.
-        viewModel.items.observe(viewLifecycleOwner, LiveDataObserver(DeletePromptFunction(this)))
-        viewModel.changes.observe(viewLifecycleOwner, LiveDataObserver(DeleteProgressFunction(this)))
+        viewModel.longClickedItem.observe(viewLifecycleOwner, LiveDataObserver(DeletePromptFunction(this)))
+        viewModel.deleteInProgress.observe(viewLifecycleOwner, LiveDataObserver(DeleteProgressFunction(this)))
         // Offsets of 50, 100, 150 and 200 ms make the four empty-state views appear one after
         // another.
         if (!animationPlayed) {

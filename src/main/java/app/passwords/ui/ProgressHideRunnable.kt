@@ -11,6 +11,6 @@ class ProgressHideRunnable(
 
     override fun run() {
         // Notify view that we are not in progress anymore.
-        viewModel.changes.setValue(false)
+        viewModel.deleteInProgress.setValue(false)
     }
 }

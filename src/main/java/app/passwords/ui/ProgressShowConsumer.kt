@@ -12,6 +12,6 @@ class ProgressShowConsumer(
 
     override fun accept(t: Disposable?) {
         // Notify view that we are in progress.
-        viewModel.changes.setValue(true)
+        viewModel.deleteInProgress.setValue(true)
     }
 }

@@ -26,7 +26,7 @@ public final class LongClickActionListener implements View.OnLongClickListener {
         PasswordItem item = screen.item;
         PasswordListViewModel viewModel = screen.viewModel;
         if (viewModel != null) {
-            viewModel.getItems().setValue(item);
+            viewModel.getLongClickedItem().setValue(item);
         }
 
         // Returning false leaves the long click unconsumed, so other handlers and feedback still
