@@ -36,7 +36,7 @@ interface ApiService {
 
     @POST
     fun bindDevice(
-        @Url subscribeUrl: String,
+        @Url bindDeviceUrl: String,
         @Body request: ApiDeviceBindingRequest
     ): Single<ApiDeviceBindingResponse>
 
